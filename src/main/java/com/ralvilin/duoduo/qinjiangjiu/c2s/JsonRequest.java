@@ -1,0 +1,4 @@
+package com.ralvilin.duoduo.qinjiangjiu.c2s;
+
+public interface JsonRequest {
+}
