@@ -79,7 +79,17 @@ public class Config {
 
     }
 
-    private static final String URL = "http://203.0.113.1:8081/app.php/";
+    private static final String URL = address("http://203.0.113.1:8081/app.php/");
+
+    /**
+     * Every fixed server address goes through here. The system property "qinjiangjiu.server"
+     * (for example http://127.0.0.1:8081) replaces the scheme, host and port of the given address;
+     * without it the given address stays.
+     */
+    public static String address(String given) {
+        String server = System.getProperty("qinjiangjiu.server");
+        return server == null ? given : given.replaceFirst("^https?://[^/]+", server);
+    }
 
     private static String getBaseURL(String base) {
         return URL + base;

@@ -49,6 +49,13 @@ public class MyRQBarcode extends BaseActivity {
 			showToast("请输入订单编号！");
 			return;
 		}
+		verifyOrder(contentStr);
+	}
+
+	/**
+	 * Sends a trade id for the merchant to verify. A verified order opens in the detail screen.
+	 */
+	protected void verifyOrder(String contentStr) {
 		TradeFinishRequest request = new TradeFinishRequest();
 		request.setToken(SqliteInfoAdapter.getInstance(this).getToken());
 		// The typed text is sent unchanged as the trade id, together with the stored token.

@@ -25,6 +25,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.location.core.GeoPoint;
+import com.ralvilin.duoduo.qinjiangjiu.Config;
 import com.ralvilin.duoduo.qinjiangjiu.R;
 import com.ralvilin.duoduo.qinjiangjiu.c2s.GoodListRequest;
 import com.ralvilin.duoduo.qinjiangjiu.c2s.MakeOrderRequest;
@@ -142,7 +143,7 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
         new Thread() {
             @Override
             public void run() {
-                String s = "http://203.0.113.10:8081/app.php/goods/goodslist";
+                String s = Config.address("http://203.0.113.10:8081/app.php/goods/goodslist");
                 String result = HttpPostUtil.POSTJSON(s, "");
                 System.out.print(result);
                 getArea();

@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralvilin.duoduo.qinjiangjiu.Config;
 import com.ralvilin.duoduo.qinjiangjiu.R;
 import com.ralvilin.duoduo.qinjiangjiu.c2s.FanliListRequest;
 import com.ralvilin.duoduo.qinjiangjiu.c2s.FanliQiandaoRequest;
@@ -146,7 +147,7 @@ public class MainShouyi extends BaseActivity{
 					test.setApp_price("0.01");
 					test.setOff("0.01");
 					test.setDate(new Date().toString());
-					test.setImg("http://203.0.113.10:8081/Uploads/Picture/2016-01-26/56a720cf5d6d1.png");
+					test.setImg(Config.address("http://203.0.113.10:8081/Uploads/Picture/2016-01-26/56a720cf5d6d1.png"));
 					test.setTrade_id("50012155");
 					// A fresh ArrayList is needed because the initial Collections.emptyList()
 					// rejects add().

@@ -1,0 +1,26 @@
+package com.ralvilin.duoduo.qinjiangjiu.ui.main;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.ralvilin.duoduo.qinjiangjiu.R;
+import com.ralvilin.duoduo.qinjiangjiu.ui.common.BaseActivity;
+
+import net.tsz.afinal.annotation.view.ViewInject;
+
+/**
+ * Shown after a customer confirms a refund of a rebate order.
+ */
+public class MainShouyiDrawback extends BaseActivity {
+
+	@ViewInject(id = R.id.action_bar_centerTv)
+	TextView title;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.action_bar);
+		setTextViewText(title, "申请退款");
+		displayLeft();
+	}
+}

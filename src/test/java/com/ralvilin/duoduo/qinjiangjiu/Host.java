@@ -1,0 +1,292 @@
+package com.ralvilin.duoduo.qinjiangjiu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.ralvilin.duoduo.qinjiangjiu.net.ConnectNet;
+import com.ralvilin.duoduo.qinjiangjiu.sql.SqliteInfoAdapter;
+import com.ralvilin.duoduo.qinjiangjiu.ui.user.UserLogin;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * The host's part under Robolectric, for the tests and the start: the backend stand-in on
+ * 127.0.0.1, launching the activity a screen or a tab starts, handing results back to the screen
+ * that asked for one, and waiting for the server's replies on the main looper.
+ */
+public final class Host {
+
+	/** Seed accounts of the backend stand-in. */
+	public static final String MERCHANT = "13800000001";
+	public static final String CUSTOMER = "13800000002";
+	public static final String PASSWORD = "123456";
+
+	private static BackendServer server;
+	private static int port;
+	/** An activity started for a result, with the activity that started it and the request code. */
+	private static final Map<Activity, Object[]> callers = new HashMap<Activity, Object[]>();
+
+	/**
+	 * A fresh backend from its seed and a fresh app session (the app's singletons hold the last
+	 * test's database and request queue). The port stays the same: Config reads it once.
+	 */
+	public static BackendServer reset() {
+		if (server != null) {
+			server.stop();
+		}
+		server = BackendServer.start(port);
+		port = server.port();
+		System.setProperty("qinjiangjiu.server", "http://127.0.0.1:" + port);
+		clearStatic(SqliteInfoAdapter.class, "instance");
+		clearStatic(ConnectNet.class, "instance");
+		callers.clear();
+		return server;
+	}
+
+	public static BackendServer server() {
+		return server;
+	}
+
+	private static void clearStatic(Class<?> cls, String name) {
+		try {
+			Field f = cls.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls) {
+		return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T launch(Intent intent) {
+		try {
+			return launch((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** The intent the activity started last, or null; it stays unlaunched. */
+	public static Intent started(Activity from) {
+		ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+		return next == null ? null : next.intent;
+	}
+
+	/** Launches what the activity started last, as the system would; null when it started none. */
+	public static Activity next(Activity from) {
+		ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+		if (next == null) {
+			return null;
+		}
+		Activity activity = launch(next.intent);
+		if (next.requestCode >= 0) {
+			callers.put(activity, new Object[] { from, next.requestCode });
+		}
+		return activity;
+	}
+
+	/** Hands a finished activity's result to the one that started it for a result, if one did. */
+	public static void deliverResult(Activity finished) {
+		Object[] caller = callers.remove(finished);
+		if (caller == null) {
+			return;
+		}
+		shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[1],
+				shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		idle();
+	}
+
+	/** Launches the activity of the tab host's current tab, as TabHost would. */
+	public static Activity currentTab(TabActivity tabs) {
+		TabHost.TabSpec spec = shadowOf(tabs.getTabHost()).getCurrentTabSpec();
+		return launch(((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent());
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Moves the clock on, running what falls due (delayed messages, countdowns). */
+	public static void advance(long millis) {
+		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+	}
+
+	/** Runs the main looper until the condition holds, while the server answers; fails after 10 s. */
+	public static void waitUntil(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Lets replies and short timers run for about a second. */
+	public static void settle() {
+		for (int i = 0; i < 25; i++) {
+			advance(40);
+			try {
+				Thread.sleep(40);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	public static void waitForToast(String text) {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The visible texts of the screen, top to bottom, one a line. */
+	public static String screen(Activity activity) {
+		StringBuilder sb = new StringBuilder();
+		dump(activity.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void dump(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
+				text = "[" + ((EditText) view).getHint() + "]";
+			}
+			if (text.length() > 0) {
+				sb.append(text).append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				dump(((ViewGroup) view).getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** The first visible view showing this text. */
+	public static View find(Activity activity, String text) {
+		View view = find(activity.getWindow().getDecorView(), text);
+		if (view == null) {
+			throw new AssertionError("no view shows " + text + " on " + activity.getClass().getSimpleName()
+					+ ":\n" + screen(activity));
+		}
+		return view;
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first visible pager under the view. */
+	public static ViewPager findPager(View view) {
+		if (view instanceof ViewPager && view.getVisibility() == View.VISIBLE) {
+			return (ViewPager) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ViewPager found = findPager(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static void click(Activity activity, String text) {
+		find(activity, text).performClick();
+		idle();
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Taps the row at this position, as a finger on the list would. */
+	public static void clickItem(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	/** Presses a button of the dialog shown last (AlertDialog.BUTTON_POSITIVE, ...). */
+	public static void answerDialog(int which) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(which).performClick();
+		idle();
+	}
+
+	/** Logs in through the login screen, as a user would; the session is then stored. */
+	public static void login(String phone) {
+		UserLogin login = launch(UserLogin.class);
+		type(login, R.id.et_Phone, phone);
+		type(login, R.id.et_passwd, PASSWORD);
+		click(login, R.id.go_login);
+		waitUntil(login::isFinishing);
+	}
+}
