@@ -483,6 +483,7 @@ public class OrderPage extends BaseActivity {
 			case SELECT_MARKET:
 				MapLocation shop = (MapLocation)data.getSerializableExtra("shop");
 				display(shop);
+				addressId = shop.getId();
 				break;
 			}
 			
