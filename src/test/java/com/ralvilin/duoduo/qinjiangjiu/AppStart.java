@@ -13,7 +13,6 @@ import com.ralvilin.duoduo.qinjiangjiu.ui.common.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayDeque;
@@ -116,7 +115,7 @@ public class AppStart {
 			System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
 			ShadowToast.reset();
 		}
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = Host.shownDialog();
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("(dialog) " + shadowOf(dialog).getTitle() + " " + shadowOf(dialog).getMessage());
 		}

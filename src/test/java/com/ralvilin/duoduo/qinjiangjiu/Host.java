@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,10 +12,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.ralvilin.duoduo.qinjiangjiu.net.ConnectNet;
 import com.ralvilin.duoduo.qinjiangjiu.sql.SqliteInfoAdapter;
 import com.ralvilin.duoduo.qinjiangjiu.ui.user.UserLogin;
@@ -23,13 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -58,6 +62,13 @@ public final class Host {
 	 * test's database and request queue). The port stays the same: Config reads it once.
 	 */
 	public static BackendServer reset() {
+		ConnectNet net = (ConnectNet) getStatic(ConnectNet.class, "instance");
+		if (net != null) {
+			// the last test's requests still under way must not reach this test's screens
+			RequestQueue queue = (RequestQueue) get(net, ConnectNet.class, "mQueue");
+			queue.cancelAll(request -> true);
+			queue.stop();
+		}
 		if (server != null) {
 			server.stop();
 		}
@@ -79,6 +90,20 @@ public final class Host {
 			Field f = cls.getDeclaredField(name);
 			f.setAccessible(true);
 			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Object getStatic(Class<?> cls, String name) {
+		return get(null, cls, name);
+	}
+
+	private static Object get(Object owner, Class<?> cls, String name) {
+		try {
+			Field f = cls.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -274,10 +299,29 @@ public final class Host {
 		idle();
 	}
 
-	/** Presses a button of the dialog shown last (AlertDialog.BUTTON_POSITIVE, ...). */
+	/**
+	 * The question showing last: the latest showing dialog with a button (a screen's progress
+	 * dialog, which may come up after it while replies arrive, has none); null when none shows.
+	 */
+	public static AlertDialog shownDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog dialog = shown.get(i);
+			if (dialog instanceof AlertDialog && dialog.isShowing()) {
+				for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE }) {
+					Button button = ((AlertDialog) dialog).getButton(which);
+					if (button != null && button.getVisibility() == View.VISIBLE) {
+						return (AlertDialog) dialog;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Presses a button of the question showing (AlertDialog.BUTTON_POSITIVE, ...). */
 	public static void answerDialog(int which) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(which).performClick();
+		shownDialog().getButton(which).performClick();
 		idle();
 	}
 

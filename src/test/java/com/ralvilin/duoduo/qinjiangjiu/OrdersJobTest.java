@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 15: my orders, their actions per status, and the order detail. */
@@ -130,7 +129,7 @@ public class OrdersJobTest {
 		Host.waitForToast("此订单已失效");
 		// refund asks first, then confirms the order
 		tap(row(list, 0), R.id.apply_for_drawback);
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog ask = Host.shownDialog();
 		assertEquals("你是否确定申请退款？", shadowOf(ask).getTitle().toString());
 		Host.answerDialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("3", ShadowToast.getTextOfLatestToast());

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13, 14, 24 and 25: the personal centre, the profile, about us and the screens no other starts. */
@@ -72,7 +71,7 @@ public class PersonalJobTest {
 		assertTrue(screen, screen.contains("李顾客\n" + Host.CUSTOMER) && screen.contains("退出登录"));
 		assertFalse(screen.contains("我的邀请码") || screen.contains("扫码验单"));
 		Host.click(in, "退出登录");
-		assertEquals("确定要退出当前账号吗?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("确定要退出当前账号吗?", shadowOf(Host.shownDialog()).getMessage());
 		Host.answerDialog(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(Host.screen(in).contains("您还没有登录"));
 		assertNull(session().getToken());
@@ -82,7 +81,7 @@ public class PersonalJobTest {
 		screen = Host.screen(merchant);
 		assertTrue(screen, screen.contains("王老板") && screen.contains("我的邀请码") && screen.contains("扫码验单"));
 		merchant.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog exit = Host.shownDialog();
 		assertEquals("确定要退出吗?", shadowOf(exit).getMessage());
 		Host.answerDialog(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(exit.isShowing() || merchant.isFinishing());

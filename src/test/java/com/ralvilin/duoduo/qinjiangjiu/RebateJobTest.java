@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -106,7 +105,7 @@ public class RebateJobTest {
 		assertEquals("5001215501", ((FanliListResponse.Fanli) videos.getIntent().getSerializableExtra("fanli"))
 				.getTrade_id());
 		tap(row(list, 1), R.id.apply_for_drawback);
-		assertEquals("你是否确定申请退款?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("你是否确定申请退款?", shadowOf(Host.shownDialog()).getMessage().toString());
 		Host.answerDialog(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(Host.screen(open(page, MainShouyiDrawback.class)).contains("申请退款"));
 	}
@@ -141,7 +140,7 @@ public class RebateJobTest {
 		assertEquals("已获8.04元", text(row(promoted, 1), R.id.off));
 		for (String answer : new String[] { "同意退款", "拒绝退款" }) {
 			Host.click(boss, answer);
-			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			AlertDialog dialog = Host.shownDialog();
 			assertEquals(answer, shadowOf(dialog).getTitle().toString());
 			((EditText) dialog.findViewById(R.id.edtInput)).setText(answer + "：已核实");
 			Host.answerDialog(AlertDialog.BUTTON_POSITIVE);
@@ -189,7 +188,7 @@ public class RebateJobTest {
 		VideoPlayer player = watch(list, 0);
 		Host.advance(1300);
 		assertEquals(View.GONE, player.findViewById(R.id.timer).getVisibility());
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog ask = Host.shownDialog();
 		assertEquals("您当前正在使用移动网络，继续播放将消耗流量哦！", shadowOf(ask).getMessage().toString());
 		Host.answerDialog(AlertDialog.BUTTON_POSITIVE);
 		Host.advance(1300);
