@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.ralvilin.duoduo.qinjiangjiu.s2c.FanliListResponse;
 import com.ralvilin.duoduo.qinjiangjiu.s2c.VideoListResponse;
+import com.ralvilin.duoduo.qinjiangjiu.ui.gif.GifFrame;
 import com.ralvilin.duoduo.qinjiangjiu.ui.gif.TestAction;
 import com.ralvilin.duoduo.qinjiangjiu.ui.main.MainShouyi;
 import com.ralvilin.duoduo.qinjiangjiu.ui.main.MainShouyiBoss;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 16 to 18: the customer's rebates, the merchant's income and the ad videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,11 +69,15 @@ public class RebateJobTest {
 		return list;
 	}
 
-	/** Check-in: the amount in a toast, the gold-coin screen for two seconds. */
+	/** Check-in: the amount in a toast, the gold coin (a 32x32 GIF) shown for two seconds. */
 	static void checkin(View row, String amount) {
 		tap(row, R.id.qiandao);
 		Host.waitForToast("签到成功,本次返利是： " + amount + "元");
 		TestAction coins = open((Activity) row.getContext(), TestAction.class);
+		View coin = coins.findViewById(R.id.gif2);
+		Host.waitUntil(() -> ReflectionHelpers.getField(coin, "current") != null);
+		GifFrame shown = ReflectionHelpers.getField(coin, "current");
+		assertEquals("32x32", shown.image.getWidth() + "x" + shown.image.getHeight());
 		Host.advance(1500);
 		assertTrue(!coins.isFinishing());
 		Host.advance(600);
