@@ -179,10 +179,6 @@ final class Backend {
         return routes;
     }
 
-    String verificationCode(String phone) {
-        return codes.get(phone);
-    }
-
     /** The seeded accounts, one a line. */
     String accounts() {
         StringBuilder sb = new StringBuilder("Accounts (password 123456 where marked):\n");

@@ -66,13 +66,6 @@ public final class BackendServer {
         pool.shutdownNow();
     }
 
-    /** The last code sent to this phone, as the SMS would deliver it; null when none was sent. */
-    public String verificationCode(String phone) {
-        synchronized (backend) {
-            return backend.verificationCode(phone);
-        }
-    }
-
     public static void main(String[] args) {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8081);
         System.out.println("Backend stand-in on http://127.0.0.1:" + server.port() + "/app.php/");

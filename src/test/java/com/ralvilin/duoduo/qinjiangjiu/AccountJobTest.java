@@ -81,7 +81,7 @@ public class AccountJobTest {
 		assertTrue(button.isEnabled());
 		assertEquals("获取验证码", button.getText().toString());
 
-		String code = Host.server().verificationCode(NEW_PHONE);
+		String code = Host.smsCode(NEW_PHONE);
 		submit(reg, R.id.go_register, R.id.et_verify, wrong(code), R.id.et_passwd, "abcdef",
 				R.id.et_passwd_confirm, "abcdef");
 		Host.waitForToast("验证码错误");
@@ -138,7 +138,7 @@ public class AccountJobTest {
 		Host.waitForToast("验证码已发送，请注意查收");
 		assertFalse(forget.findViewById(R.id.bt_getVerify).isEnabled());
 		assertEquals("请输入正确的验证码", submit(forget, R.id.go_find_password));
-		String code = Host.server().verificationCode(Host.CUSTOMER);
+		String code = Host.smsCode(Host.CUSTOMER);
 		submit(forget, R.id.go_find_password, R.id.et_verify, wrong(code));
 		Host.waitForToast("验证码错误");
 		submit(forget, R.id.go_find_password, R.id.et_verify, code);

@@ -31,12 +31,18 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
@@ -56,6 +62,9 @@ public final class Host {
 	private static int port;
 	/** An activity started for a result, with the activity that started it and the request code. */
 	private static final Map<Activity, Object[]> callers = new HashMap<Activity, Object[]>();
+	/** What was printed on the console since the last reset; it is printed on the console too. */
+	private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+	private static PrintStream console;
 
 	/**
 	 * A fresh backend from its seed and a fresh app session (the app's singletons hold the last
@@ -78,11 +87,42 @@ public final class Host {
 		clearStatic(SqliteInfoAdapter.class, "instance");
 		clearStatic(ConnectNet.class, "instance");
 		callers.clear();
+		if (console == null) {
+			console = System.out;
+			System.setOut(new PrintStream(new OutputStream() {
+				@Override
+				public void write(int b) {
+					write(new byte[] { (byte) b }, 0, 1);
+				}
+
+				@Override
+				public void write(byte[] b, int off, int len) {
+					console.write(b, off, len);
+					printed.write(b, off, len);
+				}
+			}, true, StandardCharsets.UTF_8));
+		}
+		printed.reset();
 		return server;
 	}
 
 	public static BackendServer server() {
 		return server;
+	}
+
+	/** What the app and the stand-ins printed on the console since the last reset. */
+	public static String printed() {
+		return new String(printed.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	/** The code last sent to the phone, read where a user reads it: on the stand-in's console. */
+	public static String smsCode(String phone) {
+		String code = null;
+		Matcher m = Pattern.compile("\\[短信\\] 发送到 " + phone + " 的验证码：(\\d+)").matcher(printed());
+		while (m.find()) {
+			code = m.group(1);
+		}
+		return code;
 	}
 
 	private static void clearStatic(Class<?> cls, String name) {

@@ -35,10 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 
 /** Jobs 7 to 9: ordering, confirming and paying, the order's QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,40 +44,19 @@ public class OrderJobTest {
 	/** The trade id the server gives the first new order (one more than the seed's last). */
 	private static final String NEW_TRADE = "5001215508";
 
-	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-	private PrintStream console;
 	/** The stand-in's own answer, once a test has changed it. */
 	private String unpaid;
 
 	@Before
 	public void setUp() {
 		Host.reset();
-		console = System.out;
-		System.setOut(new PrintStream(new OutputStream() {
-			@Override
-			public void write(int b) {
-				write(new byte[] { (byte) b }, 0, 1);
-			}
-
-			@Override
-			public void write(byte[] b, int off, int len) {
-				console.write(b, off, len);
-				printed.write(b, off, len);
-			}
-		}, true, StandardCharsets.UTF_8));
 	}
 
 	@After
 	public void tearDown() {
-		System.setOut(console);
 		if (unpaid != null) {
 			PayAnswer.set(unpaid);
 		}
-	}
-
-	/** What the app and the stand-ins printed on the console so far. */
-	private String printed() {
-		return new String(printed.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	private static String text(android.app.Activity activity, int id) {
@@ -151,9 +126,9 @@ public class OrderJobTest {
 
 		// WeChat, the default: the pay request goes to WeChat, which is not there; nothing is paid
 		Host.click(page, "确认支付");
-		Host.waitUntil(() -> printed().contains("request not delivered: PayReq"));
-		assertTrue(printed().contains("prepayId=wx"));
-		assertTrue(printed().contains(NEW_TRADE + " package=Sign=WXPay"));
+		Host.waitUntil(() -> Host.printed().contains("request not delivered: PayReq"));
+		assertTrue(Host.printed().contains("prepayId=wx"));
+		assertTrue(Host.printed().contains(NEW_TRADE + " package=Sign=WXPay"));
 		assertFalse(page.isFinishing());
 		assertNull(Host.started(page));
 
@@ -161,8 +136,8 @@ public class OrderJobTest {
 		Host.click(page, R.id.alipay);
 		Host.click(page, "确认支付");
 		Host.waitForToast("支付失败");
-		assertTrue(printed().contains("out_trade_no=\"" + NEW_TRADE + "\""));
-		assertTrue(printed().contains("body=\"芙蓉路旗舰店\""));
+		assertTrue(Host.printed().contains("out_trade_no=\"" + NEW_TRADE + "\""));
+		assertTrue(Host.printed().contains("body=\"芙蓉路旗舰店\""));
 		unpaid = PayAnswer.set("resultStatus={8000};memo={};result={}");
 		Host.click(page, "确认支付");
 		Host.waitForToast("支付结果确认中");

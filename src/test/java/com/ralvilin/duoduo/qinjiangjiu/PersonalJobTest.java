@@ -201,7 +201,7 @@ public class PersonalJobTest {
 		UserForgetPassword forget = Host.launch(UserForgetPassword.class);
 		AccountJobTest.submit(forget, R.id.bt_getVerify, R.id.et_phone, phone);
 		Host.waitForToast("验证码已发送，请注意查收");
-		String code = Host.server().verificationCode(phone);
+		String code = Host.smsCode(phone);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserChangInfo.class)
 				.putExtra("type", UserChangInfo.TYPE_RESETPWD).putExtra("phone", phone).putExtra("token", phone + "t");
 

@@ -24,7 +24,8 @@ public class ViewRulesTest {
 
 	@Test
 	public void slideExpandableRows() {
-		ActionSlideExpandableListView list = new ActionSlideExpandableListView(RuntimeEnvironment.getApplication());
+		ActionSlideExpandableListView list = LayoutInflater.from(RuntimeEnvironment.getApplication())
+				.inflate(R.layout.mainshouyi_layout, null).findViewById(R.id.list);
 		list.setAdapter(new BaseAdapter() {
 			public int getCount() {
 				return 3;

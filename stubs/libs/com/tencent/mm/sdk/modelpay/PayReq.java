@@ -1,10 +1,8 @@
 // Stand-in for the WeChat SDK's PayReq: the payment request's fields.
 package com.tencent.mm.sdk.modelpay;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
-
 /** A WeChat payment request, filled from the server's prepay answer. */
-public class PayReq extends BaseReq {
+public class PayReq {
 	public String appId;
 	public String partnerId;
 	public String prepayId;

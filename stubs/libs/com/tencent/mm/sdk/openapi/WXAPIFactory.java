@@ -3,7 +3,7 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 /** Creates the WeChat handle; with no WeChat app installed it delivers no request. */
 public class WXAPIFactory {
@@ -15,7 +15,7 @@ public class WXAPIFactory {
 			}
 
 			@Override
-			public boolean sendReq(BaseReq req) {
+			public boolean sendReq(PayReq req) {
 				System.out.println("WeChat not installed, request not delivered: " + req);
 				return false;
 			}

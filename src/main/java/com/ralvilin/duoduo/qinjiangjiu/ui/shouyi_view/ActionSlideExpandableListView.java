@@ -28,10 +28,6 @@ public class ActionSlideExpandableListView extends ListView {
 	private int openPosition = -1;
 	private View openArea;
 
-	public ActionSlideExpandableListView(Context context) {
-		super(context);
-	}
-
 	public ActionSlideExpandableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
