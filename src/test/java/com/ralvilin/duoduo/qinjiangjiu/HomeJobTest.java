@@ -114,6 +114,10 @@ public class HomeJobTest {
 		assertEquals("价格 ：￥268.00", text(home, R.id.price));
 		assertEquals(0, pager.getCurrentItem() % 3);
 
+		// left of the first product is the last one
+		Host.click(home, R.id.go_left);
+		assertEquals("价格 ：￥39.90", text(home, R.id.price));
+		Host.click(home, R.id.go_right);
 		Host.click(home, R.id.go_right);
 		assertEquals("价格 ：￥128.00", text(home, R.id.price));
 		assertEquals(1, pager.getCurrentItem() % 3);

@@ -123,6 +123,8 @@ public class OrderJobTest {
 		HomeJobTest.row((ExpandableListView) picker.findViewById(R.id.elist), "芙蓉路旗舰店").performClick();
 		Host.deliverResult(picker);
 		assertEquals("芙蓉路旗舰店", text(page, R.id.market_address));
+		Host.click(page, R.id.go_market_address);
+		assertTrue(Host.screen(Host.next(page)).contains("当前店铺：\n芙蓉路旗舰店\n"));
 
 		// WeChat, the default: the pay request goes to WeChat, which is not there; nothing is paid
 		Host.click(page, "确认支付");

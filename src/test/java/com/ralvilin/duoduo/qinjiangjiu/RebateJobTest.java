@@ -113,7 +113,7 @@ public class RebateJobTest {
 		tap(row(list, 1), R.id.apply_for_drawback);
 		assertEquals("你是否确定申请退款?", shadowOf(Host.shownDialog()).getMessage().toString());
 		Host.answerDialog(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(Host.screen(open(page, MainShouyiDrawback.class)).contains("申请退款"));
+		assertTrue(Host.screen(open(page, MainShouyiDrawback.class)).contains("申请退款\n湘酒·窖藏十年\n订单号：5001215501"));
 	}
 
 	@Test
@@ -153,7 +153,7 @@ public class RebateJobTest {
 			assertEquals(answer + "：已核实", ShadowToast.getTextOfLatestToast());
 		}
 		Host.click(boss, "查看");
-		assertTrue(Host.screen(open(boss, MainShouyiDrawbackDetail.class)).contains("退款详情"));
+		assertTrue(Host.screen(open(boss, MainShouyiDrawbackDetail.class)).contains("退款详情\n湘酒·陈酿五年\n"));
 		// the tabs follow the page, and a tab turns the page
 		ViewPager pager = boss.findViewById(R.id.vPager);
 		pager.setCurrentItem(1);

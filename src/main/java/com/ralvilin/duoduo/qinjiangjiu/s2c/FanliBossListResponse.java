@@ -1,5 +1,6 @@
 package com.ralvilin.duoduo.qinjiangjiu.s2c;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -67,7 +68,7 @@ public class FanliBossListResponse extends S2cParams {
     /**
      * 所邀顾客的订单及商家从中获得的收益
      */
-    public static class Promote {
+    public static class Promote implements Serializable {
         private String time;
         private String name;
         private String app_price;

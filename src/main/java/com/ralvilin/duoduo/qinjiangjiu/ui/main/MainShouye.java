@@ -146,11 +146,22 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
                 String s = Config.address("http://203.0.113.10:8081/app.php/goods/goodslist");
                 String result = HttpPostUtil.POSTJSON(s, "");
                 System.out.print(result);
-                getArea();
+                runOnUiThread(askArea);
                 getProducts();
             }
         }.start();
     }
+
+    /**
+     * getArea for the worker threads: location is asked for on the main thread, whose looper takes
+     * its callback.
+     */
+    private final Runnable askArea = new Runnable() {
+        @Override
+        public void run() {
+            getArea();
+        }
+    };
 
     private void getArea() {
         LocationManagerProxy mLocationManagerProxy = LocationManagerProxy.getInstance(this);
@@ -212,7 +223,7 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
                     setNearShop(shopsSortedByLocationDistance[0].getShop());
                     hander.sendEmptyMessage(LOCATION_LOADED);
                 } catch (Exception e) {
-                    Log.i("shopsSortedByLocationDistance", e.getMessage());
+                    Log.i("shopsSortedByLocationDistance", String.valueOf(e.getMessage()));
                 }
             }
 
@@ -265,8 +276,10 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
                         viewPager.setAdapter(adapter);
                         // Starting at products.size() * 100 leaves room to swipe left from the
                         // first product. For example, 3 products start at page 300, and 300 % 3 =
-                        // 0 is the first product.
-                        viewPager.setCurrentItem(products.size() * 100);
+                        // 0 is the first product; imagePosition moves there with the product it
+                        // points at, so arrows and price follow the shown page.
+                        imagePosition = products.size() * 100 + imagePosition % products.size();
+                        viewPager.setCurrentItem(imagePosition);
                         // imagePosition can be any page number, not just a list index, so every
                         // product lookup reduces it modulo products.size().
                         setPrice(products.get(imagePosition % products.size()).getApp_price());
@@ -356,7 +369,7 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
                     public void run() {
 
                         getProducts();
-                        getArea();
+                        runOnUiThread(askArea);
                     }
 
                 }.start();

@@ -246,6 +246,7 @@ public class MainShouyi extends BaseActivity{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent(MainShouyi.this,MainShouyiDrawback.class);
+				intent.putExtra("fanli", f);
 				startActivity(intent);
 			}
 		});

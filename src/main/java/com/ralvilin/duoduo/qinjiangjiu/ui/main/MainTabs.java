@@ -20,9 +20,9 @@ import com.ralvilin.duoduo.qinjiangjiu.ui.user.UserLogin;
  */
 public class MainTabs extends TabActivity implements RadioGroup.OnCheckedChangeListener {
 
-	public static TabHost mHost;
+	public TabHost mHost;
 
-	private static RadioGroup radioderGroup;
+	private RadioGroup radioderGroup;
 
 	int currentTab = -1;
 
@@ -82,10 +82,10 @@ public class MainTabs extends TabActivity implements RadioGroup.OnCheckedChangeL
 
 
 	/**
-	 * Static, so it acts on the group of the most recent onCreate and throws NullPointerException
-	 * before the first one. Every child must be a RadioButton or the cast fails.
+	 * Acts on this screen's group, so it throws NullPointerException before onCreate has found it.
+	 * Every child must be a RadioButton or the cast fails.
 	 */
-	public static void setCurrentTab(int tabPosition) {
+	public void setCurrentTab(int tabPosition) {
 		for (int i = 0; i < radioderGroup.getChildCount(); i++) {
 			RadioButton rb = (RadioButton) radioderGroup.getChildAt(i);
 			if (tabPosition == i) {
@@ -105,7 +105,7 @@ public class MainTabs extends TabActivity implements RadioGroup.OnCheckedChangeL
 			break;
 		case R.id.shouyi:
 			// Tab "TWO" opens only with a non-empty token. Otherwise the login screen starts with
-			// "request" 1 and the host stays on its current tab.
+			// "request" 1 and the host stays on its current tab, whose button is checked again.
 			String token = SqliteInfoAdapter.getInstance(this).getToken();
 			if(!TextUtils.isEmpty(token)){
 				mHost.setCurrentTabByTag("TWO");
@@ -114,6 +114,7 @@ public class MainTabs extends TabActivity implements RadioGroup.OnCheckedChangeL
 				Intent intent = new Intent(MainTabs.this, UserLogin.class);
 				intent.putExtra("request", 1);
 				startActivity(intent);
+				setCurrentTab(mHost.getCurrentTab());
 			}
 			
 			break;
@@ -129,13 +130,14 @@ public class MainTabs extends TabActivity implements RadioGroup.OnCheckedChangeL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only RESULT_OK is handled. For 100 a new MainTabs opens on index 1, so onCreate runs
-		// again and re-reads customerType. For 400 the host just switches to "FOUR".
+		// Only RESULT_OK is handled. For 100 a new MainTabs opens on index 1 in place of this one,
+		// so onCreate runs again and re-reads customerType. For 400 the host just switches to "FOUR".
 		if(RESULT_OK == resultCode){
 			if(100 == requestCode){
 				Intent intent = new Intent(MainTabs.this, MainTabs.class);
 				intent.putExtra("currentTab", 1);
 		        startActivity(intent);
+		        finish();
 			}
 			if(400 == requestCode){
 				mHost.setCurrentTabByTag("FOUR");

@@ -484,6 +484,7 @@ public class OrderPage extends BaseActivity {
 				MapLocation shop = (MapLocation)data.getSerializableExtra("shop");
 				display(shop);
 				addressId = shop.getId();
+				mapLocatiom = shop;
 				break;
 			}
 			
@@ -491,6 +492,14 @@ public class OrderPage extends BaseActivity {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (orderPage == this) {
+			orderPage = null;
+		}
+		super.onDestroy();
+	}
+
 	private void display(MapLocation shop){
 		// Joined with no separator: province A, city B and district C show as "ABC".
 		province.setText(shop.getProvince()+shop.getCity()+shop.getDistrict());

@@ -99,7 +99,8 @@ public class PersonalFragment extends BaseFragment {
 
     /**
      * Data is requested on every resume and every time the page becomes visible, so one page
-     * change can start several requests.
+     * change can start several requests. A page made visible before it is attached loads on its
+     * first resume instead.
      */
     @Override
     public void onResume() {
@@ -110,7 +111,7 @@ public class PersonalFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isAdded()) {
             getData();
         }
     }
@@ -206,6 +207,7 @@ public class PersonalFragment extends BaseFragment {
                     break;
                 case R.id.check: {
                     Intent intent = new Intent(getActivity(), MainShouyiDrawbackDetail.class);
+                    intent.putExtra("promote", tag);
                     startActivity(intent);
                 }
                 break;

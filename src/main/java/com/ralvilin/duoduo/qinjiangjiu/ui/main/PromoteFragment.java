@@ -212,7 +212,8 @@ public class PromoteFragment extends BaseFragment {
 
     /**
      * Data is requested on every resume and every time the page becomes visible, so one page
-     * change can start several requests.
+     * change can start several requests. A page made visible before it is attached loads on its
+     * first resume instead.
      */
     @Override
     public void onResume() {
@@ -223,7 +224,7 @@ public class PromoteFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isAdded()) {
             getData();
         }
     }

@@ -230,9 +230,9 @@ public class ShouyeDetail extends BaseActivity {
 
 				@Override
 				public void onFail(int status, String msg) {
-					// Message 1 also reruns the image branch, so images are loaded again or the
-					// "no details" toast reappears.
-					hander.sendEmptyMessage(1);
+					// Only the progress dialog goes: message 1 would rerun the image branch and
+					// cover the failure with the "no details" toast.
+					dismissProgressDialog();
 					// Status 6 opens AddInvitorPopup instead of the default failure handling; its
 					// result reaches onActivityResult's default branch.
 					if(status==6){
