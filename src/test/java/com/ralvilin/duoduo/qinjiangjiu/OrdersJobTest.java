@@ -55,8 +55,8 @@ public class OrdersJobTest {
 		Host.idle();
 	}
 
-	static ListView orders(int rows) {
-		Host.login(Host.CUSTOMER);
+	static ListView orders(String phone, int rows) {
+		Host.login(phone);
 		MainGeren geren = Host.launch(MainGeren.class);
 		Host.click(geren, R.id.manager_order);
 		OrderMyOrder page = open(geren, OrderMyOrder.class);
@@ -67,13 +67,16 @@ public class OrdersJobTest {
 
 	@Test
 	public void myOrders() {
-		ListView list = orders(6);
+		ListView list = orders(Host.CUSTOMER, 6);
 		Activity page = (Activity) list.getContext();
 		// newest first: 未付款 5001215503, 已付款 5001215507 and 5001215502, then 已成交
 		View unpaid = row(list, 0);
 		assertEquals("未付款", text(unpaid, R.id.status));
 		assertEquals(View.VISIBLE, unpaid.findViewById(R.id.gopay).getVisibility());
 		assertEquals(View.GONE, unpaid.findViewById(R.id.check_rq).getVisibility());
+		// a paid order's row, reused for the unpaid one while scrolling, shows the pay button again
+		View reused = list.getAdapter().getView(0, row(list, 1), list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.gopay).getVisibility());
 		tap(unpaid, R.id.gopay);
 		OrderPage pay = open(page, OrderPage.class);
 		assertEquals(1, pay.getIntent().getIntExtra("orderType", 0));
@@ -109,7 +112,7 @@ public class OrdersJobTest {
 
 	@Test
 	public void deleteAndRefund() {
-		ListView list = orders(6);
+		ListView list = orders(Host.CUSTOMER, 6);
 		// a paid order is not picked up yet
 		tap(row(list, 1), R.id.delete);
 		Host.answerDialog(AlertDialog.BUTTON_POSITIVE);
@@ -133,6 +136,12 @@ public class OrdersJobTest {
 		assertEquals("你是否确定申请退款？", shadowOf(ask).getTitle().toString());
 		Host.answerDialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("3", ShadowToast.getTextOfLatestToast());
+		// the merchant's only order goes, and the list empties
+		ListView one = orders(Host.MERCHANT, 1);
+		tap(row(one, 0), R.id.delete);
+		Host.answerDialog(AlertDialog.BUTTON_POSITIVE);
+		Host.waitForToast("目前没有订单");
+		assertEquals(0, one.getAdapter().getCount());
 	}
 
 	static String text(View row, int id) {

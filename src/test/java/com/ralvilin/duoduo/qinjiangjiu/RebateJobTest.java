@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
@@ -34,6 +35,8 @@ import com.ralvilin.duoduo.qinjiangjiu.ui.main.MainShouyiDrawbackDetail;
 import com.ralvilin.duoduo.qinjiangjiu.ui.main.MainTabs;
 import com.ralvilin.duoduo.qinjiangjiu.ui.play.VideoList;
 import com.ralvilin.duoduo.qinjiangjiu.ui.play.VideoPlayer;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -217,6 +220,16 @@ public class RebateJobTest {
 		VideoPlayer again = watch(list, 0);
 		Host.advance(1300);
 		assertEquals(View.VISIBLE, again.findViewById(R.id.timer).getVisibility());
+		// left at 0:2 and back: it goes on from there
+		Host.advance(2000);
+		Instrumentation host = InstrumentationRegistry.getInstrumentation();
+		host.callActivityOnPause(again);
+		host.callActivityOnStop(again);
+		host.callActivityOnRestart(again);
+		host.callActivityOnStart(again);
+		host.callActivityOnResume(again);
+		Host.advance(2300);
+		assertEquals("0:3 - 0:5", ((TextView) again.findViewById(R.id.timer)).getText().toString());
 		Host.advance(5000);
 		Host.waitForToast("这个视频已经看过了");
 		assertTrue(again.isFinishing());

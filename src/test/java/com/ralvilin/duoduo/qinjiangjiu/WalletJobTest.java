@@ -73,6 +73,11 @@ public class WalletJobTest {
 		assertTrue(Host.screen(money).contains("￥100元"));
 		Host.click(money, R.id.go_left);
 		assertTrue(Host.screen(money).contains("￥86元"));
+		// a swipe moves the price too, and the arrows go on from there
+		pager.setCurrentItem(3);
+		assertTrue(Host.screen(money).contains("￥83元"));
+		Host.click(money, R.id.go_left);
+		assertTrue(Host.screen(money).contains("￥82元"));
 		// the merchant's 提现 goes to the merchant withdrawal
 		Host.click(money, "提现");
 		DepositActivity deposit = open(money, DepositActivity.class);

@@ -27,7 +27,7 @@ public class ConnectNet {
     }
 
     public static ConnectNet getInstance(Context ctx) {
-        mContext = ctx;
+        mContext = ctx.getApplicationContext();
         if (null == instance) {
             instance = new ConnectNet(ctx);
         }

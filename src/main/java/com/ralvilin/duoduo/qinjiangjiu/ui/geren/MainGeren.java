@@ -91,10 +91,11 @@ public class MainGeren extends BaseActivity implements View.OnClickListener{
 			setLoginedTitleLayout();
 			// 获取类型
 			customerType = SqliteInfoAdapter.getInstance(this).getCustomerType();
-			// Merchant entries are made visible only here and hidden only in setLoginTitleLayout.
-			// A logged-in "1" user therefore keeps whatever visibility the layout declares.
+			// Merchant entries are hidden for a "1" user, so a merchant's entries go when an
+			// ordinary user has logged in meanwhile.
 			if("1".equals(customerType)){
-				
+				my_invitor.setVisibility(View.GONE);
+				scan_order.setVisibility(View.GONE);
 			}else{//显示商户
 				my_invitor.setVisibility(View.VISIBLE);
 				scan_order.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ public class MyMessageCenter extends FragmentActivity implements View.OnClickLis
 	 */
 	private final Map<Integer,Fragment> mPagerReferenceMap = new HashMap<Integer,Fragment>();
 	private ActionSlideExpandableListView listView;
-	private static TextView total;
+	private TextView total;
 	private LinearLayout tab1;
 	private LinearLayout tab2;
 	private LinearLayout tab3;

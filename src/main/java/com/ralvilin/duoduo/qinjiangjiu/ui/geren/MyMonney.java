@@ -30,7 +30,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
 public class MyMonney extends BaseActivity implements ViewPager.OnPageChangeListener {
 	/**
 	 * Index shared by the pager page and interests. It starts from the "image_position" extra (0
-	 * if absent), and the arrow buttons keep it between 0 and interests.length - 1.
+	 * if absent), and the arrow buttons and swipes keep it between 0 and interests.length - 1.
 	 */
 	private int imagePosition;
 
@@ -59,7 +59,7 @@ public class MyMonney extends BaseActivity implements ViewPager.OnPageChangeList
 		viewPager.setCurrentItem(imagePosition);
 		viewPager.setOnPageChangeListener(this);
 		// Pages are meant to change through the arrow buttons, which move the pager and update the
-		// price together. The page-change callbacks below are empty.
+		// price together. Disabling does not stop a swipe, so onPageSelected follows it too.
 		viewPager.setEnabled(false);
 	}
 
@@ -89,13 +89,13 @@ public class MyMonney extends BaseActivity implements ViewPager.OnPageChangeList
 	// [跳转到 DatePicker ]
 	private void goTimePicker() {
 		calendar = Calendar.getInstance();
-		// The dialog opens on today's date. monthOfYear follows Calendar and is zero-based, so a
-		// March date prints as 2.
+		// The dialog opens on today's date. monthOfYear follows Calendar and is zero-based, so one
+		// is added for the user: a March date prints as 3.
 		dialog = new DatePickerDialog(MyMonney.this, new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 				System.out.println("年-->" + year + "月-->" + monthOfYear + "日-->" + dayOfMonth);
-				showToast(year + "/" + monthOfYear + "/" + dayOfMonth);
+				showToast(year + "/" + (monthOfYear + 1) + "/" + dayOfMonth);
 			}
 		}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		dialog.show();
@@ -151,7 +151,8 @@ public class MyMonney extends BaseActivity implements ViewPager.OnPageChangeList
 
 	@Override
 	public void onPageSelected(int arg0) {
-
+		imagePosition = arg0;
+		setPrice(imagePosition);
 	}
 
 	@Override

@@ -117,8 +117,7 @@ public class OrderMyOrder extends BaseActivity {
 				break;
 			case 1:
 				dismissProgressDialog();
-				// With no orders, only a toast appears and the list and its item listener are left
-				// as they were.
+				// With no orders, a toast appears and the list is emptied.
 				if (!orders.isEmpty()) {
 					// A new adapter and item listener are made on every reload over the current
 					// orders.
@@ -165,6 +164,8 @@ public class OrderMyOrder extends BaseActivity {
 						}
 					});
 				} else {
+					myAdapter = new MyAdapter(orders);
+					listView.setAdapter(myAdapter);
 					showToast("目前没有订单");
 				}
 				break;
@@ -276,6 +277,7 @@ public class OrderMyOrder extends BaseActivity {
 				tag.gopay.setOnClickListener(this);
 				tag.delete.setOnClickListener(this);
 				tag.check_rq.setVisibility(View.GONE);
+				tag.gopay.setVisibility(View.VISIBLE);
 			}
 			tag.apply_for_drawback.setTag(order);
 			tag.apply_for_drawback.setOnClickListener(this);

@@ -61,8 +61,7 @@ public class OrderMyOrderDetail extends BaseActivity {
     public static final int BOSS_DETAIL = 0;
     public static final int SIMPLE_DETAIL = 1;
     /**
-     * -1 matches neither BOSS_DETAIL nor SIMPLE_DETAIL. With that value only the buy-button check
-     * and the image load run.
+     * -1 matches neither BOSS_DETAIL nor SIMPLE_DETAIL. With that value only the image load runs.
      */
     private int detailType = -1;
     private OrderListResponse.Order simpleOrder = new OrderListResponse.Order();
@@ -82,8 +81,9 @@ public class OrderMyOrderDetail extends BaseActivity {
         order = (OrderInfoResponse) getIntent().getSerializableExtra("OrderInfoResponse");
 
         // The status is trimmed before comparing, so " 未付款 " with padding still shows the buy
-        // button. Any other status leaves the button as laid out.
-        if("未付款".equals(order.getOrder_status().trim())){
+        // button. Any other status, or a mode other than SIMPLE_DETAIL (the only one that carries
+        // the order's ids), leaves the button as laid out.
+        if(detailType == SIMPLE_DETAIL && "未付款".equals(order.getOrder_status().trim())){
 
             go_buy_tv.setVisibility(View.VISIBLE);
         }

@@ -8,7 +8,8 @@ import com.ralvilin.duoduo.qinjiangjiu.R;
 
 public class TestAction extends Activity {
 	/**
-	 * Set in onCreate to the most recently created instance; stays null until then.
+	 * Set in onCreate to the most recently created instance; null until then and once that
+	 * instance is destroyed.
 	 */
 	public static TestAction testAction = null;
     // gifView var
@@ -35,6 +36,14 @@ public class TestAction extends Activity {
 
     }
     private boolean f  = true;
+
+    @Override
+    protected void onDestroy() {
+        if (testAction == this) {
+            testAction = null;
+        }
+        super.onDestroy();
+    }
 
 
 }

@@ -223,9 +223,10 @@ public class MainShouyi extends BaseActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 0) {
-				// Dereferences the static TestAction.testAction, so it must still hold the opened
-				// screen when the count reaches 0.
-				TestAction.testAction.finish();
+				// The static TestAction.testAction is null once the user has closed that screen.
+				if (TestAction.testAction != null) {
+					TestAction.testAction.finish();
+				}
 			} else {
 				// Reposts the same code minus one, so a start value of n closes the screen after n
 				// seconds. The start value must be zero or more, or the count never reaches 0.

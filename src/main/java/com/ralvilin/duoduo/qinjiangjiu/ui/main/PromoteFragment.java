@@ -122,8 +122,8 @@ public class PromoteFragment extends BaseFragment {
                 MyToast.show(getActivity(), "签到成功,本次返利是： " + resp.getOff() + "元", true, 0).show();
                 startActivity(new Intent(getActivity(), TestAction.class));
                 // Starting at 2, the handler posts 1 after one second and 0 after another, so
-                // TestAction.testAction is finished about two seconds later. That static must be
-                // set by the time the count reaches 0.
+                // TestAction.testAction is finished about two seconds later, unless the user has
+                // closed it by then.
                 fanliHandler.sendEmptyMessage(2);
             }
 
@@ -140,7 +140,9 @@ public class PromoteFragment extends BaseFragment {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                TestAction.testAction.finish();
+                if (TestAction.testAction != null) {
+                    TestAction.testAction.finish();
+                }
             } else {
                 // The decremented count is posted as a new message one second later.
                 sendEmptyMessageDelayed(--msg.what, 1000);

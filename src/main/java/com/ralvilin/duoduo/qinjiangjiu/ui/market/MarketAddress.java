@@ -53,7 +53,7 @@ public class MarketAddress extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.market_address);
-		// Holds the most recently created instance; nothing here clears it.
+		// Holds the most recently created instance until it is destroyed.
 		marketAddress=MarketAddress.this;
 		setTextViewText(title, "店铺地址选择");
 		displayLeft();
@@ -98,6 +98,13 @@ public class MarketAddress extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+	@Override
+	protected void onDestroy() {
+		if(marketAddress==this){
+			marketAddress=null;
+		}
+		super.onDestroy();
 	}
 	private void displayInfos(List<Shop> shops){
 		// names and shops are built in the same order, one entry per shop.

@@ -77,7 +77,7 @@ public class MarketDetail extends BaseActivity {
 			case 1:
 				// A new ImageLoader is created on every message 1.
 				imageLoader = new ImageLoader(getApplicationContext());
-				Log.i("imageeeeeeeeeeee", shop.getImg());
+				Log.i("imageeeeeeeeeeee", String.valueOf(shop.getImg()));
 				imageLoader.loadImage(shop.getImg(), image);
 				break;
 			default:

@@ -103,8 +103,8 @@ public class VideoPlayer extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 		video = (VideoListResponse.Video) getIntent().getSerializableExtra("video");
-		// The first start attempt goes through mediaPlayerHandler a second later. video must be
-		// set before that message runs.
+		// The start attempt goes through mediaPlayerHandler a second later. video must be set
+		// before that message runs.
 		mediaPlayerHandler.sendEmptyMessageDelayed(1, 1000);
 	}
 
@@ -193,6 +193,7 @@ public class VideoPlayer extends BaseActivity {
 		case R.id.play_stop:
 			// After completion the button restarts from the beginning instead of resuming.
 			if (isFinish) {
+				currentTime = 0;
 				PlayVideo();
 				return;
 			}
@@ -267,7 +268,9 @@ public class VideoPlayer extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 0) {
-				TestAction.testAction.finish();
+				if (TestAction.testAction != null) {
+					TestAction.testAction.finish();
+				}
 			} else {
 				// With what 3, TestAction finishes about 3 seconds later.
 				sendEmptyMessageDelayed(--msg.what, 1000);
@@ -294,7 +297,9 @@ public class VideoPlayer extends BaseActivity {
 	}
 
 	public void PlayVideo() {
-		// The spinner stays until onPrepared hides it.
+		// The spinner stays until onPrepared hides it. The poll stops until then, so currentTime
+		// keeps the position to resume from.
+		handler.removeCallbacks(updateThread);
 		loading.setVisibility(View.VISIBLE);
 		isPause = false;
 		playStop.setImageResource(R.drawable.tab_bf_zt);
@@ -306,12 +311,14 @@ public class VideoPlayer extends BaseActivity {
 		@Override
 		public void onPrepared(MediaPlayer mp) {
 			// Turns the duration from ms into whole seconds for the timer. The poll and playback
-			// start only once the video is prepared.
+			// start only once the video is prepared, at currentTime: a start after the screen comes
+			// back reloads the video and resumes where it was.
 			maxTime = player.mediaPlayer.getDuration() / 1000;
 			timer.setVisibility(View.VISIBLE);
 			timer.setText(currentTime + " : " + maxTime);
 			handler.post(updateThread);
 			loading.setVisibility(View.GONE);
+			mp.seekTo(currentTime * 1000);
 			mp.start();
 		}
 

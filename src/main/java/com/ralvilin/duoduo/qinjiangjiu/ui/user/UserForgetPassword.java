@@ -177,4 +177,11 @@ public class UserForgetPassword extends BaseActivity{
         startActivity(new Intent(UserForgetPassword.this, UserRegister.class));
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends a countdown still under way.
+        buttonVerifyHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }

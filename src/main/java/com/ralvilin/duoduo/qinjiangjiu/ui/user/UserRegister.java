@@ -214,4 +214,11 @@ public class UserRegister extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Ends a countdown still under way.
+		buttonVerifyHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 }
