@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10-12: register, log in, forgot password. */
+/** Register, log in, forgot password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
 	private static final String NEW_PHONE = "13900000009";

@@ -43,7 +43,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 3 to 6: products, the nearest pickup shop, picking a shop, product details. */
+/** Products, the nearest pickup shop, picking a shop, product details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeJobTest.ChangshaGeocoder.class)
 public class HomeJobTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 (first and later launches) and 2 (tab switching). */
+/** First and later launches, and tab switching. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAndTabsJobTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 21 to 23: messages, invitation codes and verifying an order at pickup. */
+/** Messages, invitation codes and verifying an order at pickup. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantJobTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Jobs 7 to 9: ordering, confirming and paying, the order's QR code. */
+/** Ordering, confirming and paying, the order's QR code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeJobTest.ChangshaGeocoder.class)
 public class OrderJobTest {

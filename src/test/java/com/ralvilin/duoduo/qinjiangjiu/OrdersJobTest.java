@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: my orders, their actions per status, and the order detail. */
+/** My orders, their actions per status, and the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13, 14, 24 and 25: the personal centre, the profile, about us and the screens no other starts. */
+/** The personal centre, the profile, about us and the screens no other starts. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 16 to 18: the customer's rebates, the merchant's income and the ad videos. */
+/** The customer's rebates, the merchant's income and the ad videos. */
 @RunWith(RobolectricTestRunner.class)
 public class RebateJobTest {
 

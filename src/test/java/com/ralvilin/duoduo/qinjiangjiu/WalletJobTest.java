@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 19 and 20: the wallet, the bill and the withdrawal. */
+/** The wallet, the bill and the withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
 	static final String ICBC = "6222020200112233446";
