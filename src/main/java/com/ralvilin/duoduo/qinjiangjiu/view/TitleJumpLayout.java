@@ -55,26 +55,26 @@ public class TitleJumpLayout extends LinearLayout {
 		try {
 			array = context.obtainStyledAttributes(attrs,
 					R.styleable.TitleJumpLayout, defStyle, 0);
-			title.setText(array.getString(2));// 设置TextView属性
+			title.setText(array.getString(R.styleable.TitleJumpLayout_titleText));// 设置TextView属性
 
 			// A value of -1 means no text appearance, and only positive ids are applied.
-			int style = array.getResourceId(4, -1);
+			int style = array.getResourceId(R.styleable.TitleJumpLayout_titleTextAppearance, -1);
 			//请每次设置字体样式文件的时候不用附加时，切记给TitleJumpLayout设置textColor和textSize
 			if (style > 0) {
 				title.setTextAppearance(getContext(), style);// 设置字体样式
 			}
 
-			arrowPadding = array.getDimensionPixelOffset(6, 0);// 间距
+			arrowPadding = array.getDimensionPixelOffset(R.styleable.TitleJumpLayout_titleArrowPadding, 0);// 间距
 			drawablePadding = array.getDimensionPixelOffset(
-					3, 0);
+					R.styleable.TitleJumpLayout_titleDrawablePadding, 0);
 			isTouchDelegate = array.getBoolean(
-					7, false);
+					R.styleable.TitleJumpLayout_titleTouchDelegate, false);
 
 			// Both paddings are read first, because setArrow and setIcon apply them.
-			setArrow(array.getDrawable(5));// 设置右边箭头图片
-			setIcon(array.getDrawable(0));// 设置drawableLeft属性
+			setArrow(array.getDrawable(R.styleable.TitleJumpLayout_titleArrow));// 设置右边箭头图片
+			setIcon(array.getDrawable(R.styleable.TitleJumpLayout_titleIcon));// 设置drawableLeft属性
 			// 设置gravity属性
-			final int gravity = array.getInt(1, -1);
+			final int gravity = array.getInt(R.styleable.TitleJumpLayout_titleGravity, -1);
 			// If gravity is not set, content keeps its default; otherwise vertical centering is
 			// always added.
 			if (gravity >= 0) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -170,7 +171,7 @@ public class BaseActivity extends FinalActivity {
 		mDialog.show();
 		mDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		// A transparent background, so only the progress layout is visible.
-		mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	protected void dismissProgressDialog() {

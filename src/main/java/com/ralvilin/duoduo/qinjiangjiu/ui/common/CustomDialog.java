@@ -35,10 +35,10 @@ public class CustomDialog extends BaseActivity implements OnClickListener {
 		imageView = (ImageView) findViewById(R.id.logo_b);
 		title = (TextView) findViewById(R.id.title);
 		content = (TextView) findViewById(R.id.content);
-		// A missing type reads as 0 (ORDER_BUY_SUCCESS), and any other value shows the
+		// A missing type reads as ORDER_BUY_SUCCESS, and any other value shows the
 		// information-check title. Both branches need the "makeOrderResponse" parcelable extra.
-		int type = getIntent().getIntExtra("type", 0);
-		if (type == 0) {
+		int type = getIntent().getIntExtra("type", ORDER_BUY_SUCCESS);
+		if (type == ORDER_BUY_SUCCESS) {
 			makeOrderResponse = getIntent().getParcelableExtra(
 					"makeOrderResponse");
 			title.setText("购买成功,订单号为：");

@@ -64,9 +64,8 @@ public class SplashActivity extends BaseActivity implements
 		MobclickAgent.setDebugMode(true);
 		MobclickAgent.openActivityDurationTrack(false);
 
-		// Mode 0 is MODE_PRIVATE, giving this activity's own preferences file. saveFlag writes the
-		// same two keys.
-		SharedPreferences sp = getPreferences(0);
+		// This activity's own preferences file. saveFlag writes the same two keys.
+		SharedPreferences sp = getPreferences(MODE_PRIVATE);
 		boolean isShowIntroduction = sp.getBoolean("isShowIntroduction", true);
 		String currentVersion = getVersionName();
 		// Defaults to the current version, so a missing key does not count as a change. First
@@ -177,7 +176,7 @@ public class SplashActivity extends BaseActivity implements
 
 	private void saveFlag() {
 
-		SharedPreferences sp = getPreferences(0);
+		SharedPreferences sp = getPreferences(MODE_PRIVATE);
 		Editor editor = sp.edit();
 
 		editor.putBoolean("isShowIntroduction", false);

@@ -68,7 +68,7 @@ public class AddInvitor extends BaseActivity{
 					// The success screen opens only after the server accepts the code. Failures go
 					// to the base callback's handling.
 					Intent intent = new Intent(getApplicationContext(), UserSuccess.class);
-					intent.putExtra("type", 7);
+					intent.putExtra("type", UserSuccess.CODE_SUCCESS);
 					startActivity(intent);
 				}
 

@@ -245,7 +245,7 @@ public class MainGeren extends BaseActivity implements View.OnClickListener{
 	}
 	private void login() {
 		Intent intent = new Intent(this, UserLogin.class);
-		intent.putExtra("request", 3);
+		intent.putExtra("request", UserLogin.GEREN);
 		startActivity(intent);
 		overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
 	}

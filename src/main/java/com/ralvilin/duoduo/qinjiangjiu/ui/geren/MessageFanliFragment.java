@@ -20,12 +20,12 @@ public class MessageFanliFragment extends BaseFragment{
 	private ListView listView;
 	
 	/**
-	 * -1 is the only message sent, and no case acts on it.
+	 * LOADING is the only message sent, and no case acts on it.
 	 */
 	private Handler hander = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case -1: {
+			case LOADING: {
 				break;
 			}
 			default:
@@ -39,11 +39,11 @@ public class MessageFanliFragment extends BaseFragment{
 		View view = inflater.inflate(R.layout.geren_mymessage_fragment, null);
 		listView = (ListView)view.findViewById(R.id.lv);
 		listView.setEmptyView(listEmptyView(listView,this.getActivity()));
-		// The thread posts -1 and then calls getData. getData also runs on resume and whenever the
+		// The thread posts LOADING and then calls getData. getData also runs on resume and whenever the
 		// fragment becomes visible, so it can run several times in a row.
 		new Thread(){
 			public void run() {
-				MessageFanliFragment.this.hander.sendEmptyMessage(-1);
+				MessageFanliFragment.this.hander.sendEmptyMessage(LOADING);
 				getData();
 			};
 		}.start();

@@ -20,9 +20,9 @@ public class MessageTuisongFragment extends BaseFragment {
     private Handler hander = new Handler(){
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case LOADING:
                     break;
-                case 1:
+                case LOADED:
                     break;
             }
         };
@@ -42,7 +42,7 @@ public class MessageTuisongFragment extends BaseFragment {
         new Thread(){
             @Override
             public void run() {
-                hander.sendEmptyMessage(-1);
+                hander.sendEmptyMessage(LOADING);
                 getData();
             }
         }.start();

@@ -48,11 +48,11 @@ public class MyMessage extends BaseActivity {
 			switch (msg.what) {
 				// Both cases run on the UI thread because the handler is created there. Only here
 				// are the dialog and the list touched.
-				case -1: {
+				case LOADING: {
 					showProgressDialog();
 				}
 				break;
-				case 1: {
+				case LOADED: {
 					dismissProgressDialog();
 					// A failed load leaves messages as it was, so a failed first load shows the
 					// "no messages" toast.
@@ -91,7 +91,7 @@ public class MyMessage extends BaseActivity {
 
 	private void getMessages(){
 
-		hander.sendEmptyMessage(-1);
+		hander.sendEmptyMessage(LOADING);
 
 		MessageListRequest request = new MessageListRequest();
 		request.setToken(SqliteInfoAdapter.getInstance(this).getToken());
@@ -99,16 +99,16 @@ public class MyMessage extends BaseActivity {
 			@Override
 			public void onSuccess(MessageListResponse resp) {
 
-				// The list is stored before message 1 is sent, so the handler sees the new list.
+				// The list is stored before LOADED is sent, so the handler sees the new list.
 				messages = resp.getList();
-				hander.sendEmptyMessage(1);
+				hander.sendEmptyMessage(LOADED);
 
 			}
 
 			@Override
 			public void onFail(int status, String msg) {
-				// Failure also sends 1, so the progress dialog is dismissed on both paths.
-				hander.sendEmptyMessage(1);
+				// Failure also sends LOADED, so the progress dialog is dismissed on both paths.
+				hander.sendEmptyMessage(LOADED);
 				super.onFail(status, msg);
 			}
 		});

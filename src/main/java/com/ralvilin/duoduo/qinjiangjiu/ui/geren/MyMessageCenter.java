@@ -60,18 +60,15 @@ public class MyMessageCenter extends FragmentActivity implements View.OnClickLis
 	private long exitTime = 0;
 	private String totalStr = "0.0";
 
-	/**
-	 * These match the -1 and 1 cases in the handler.
-	 */
 	public static final int LOADING = -1;
 	public static final int LOADED = 1;
 
 	private Handler hander = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case -1:
+				case LOADING:
 					break;
-				case 1:
+				case LOADED:
 					break;
 			}
 		};

@@ -76,7 +76,7 @@ public class MyRQBarcode extends BaseActivity {
 				r.setMerchant(resp.getCustomer_name());
 				r.setOrder_status(resp.getOrder_status());
 				r.setShop(resp.getShop());
-				intent.putExtra("detailType", 0);
+				intent.putExtra("detailType", OrderMyOrderDetail.BOSS_DETAIL);
 				intent.putExtra("imgUrl", resp.getImg());
 				intent.putExtra("OrderInfoResponse", r);
 				startActivity(intent);

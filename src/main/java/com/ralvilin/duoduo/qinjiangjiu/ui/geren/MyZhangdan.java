@@ -61,14 +61,14 @@ public class MyZhangdan extends BaseActivity {
 
 	/**
 	 * Created during construction on the main thread, so handleMessage runs on the UI thread; the
-	 * request callbacks post here. What 1 means: the wallet request finished, success or failure.
-	 * ALL_MONEY_LOADED means the total arrived. -1 has no case and is dropped.
+	 * request callbacks post here. LOADED means: the wallet request finished, success or failure.
+	 * ALL_MONEY_LOADED means the total arrived. LOADING has no case and is dropped.
 	 */
 	private Handler hander = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case LOADED:
 				// The progress dialog is shown and dismissed within this same message, around the
 				// adapter setup.
 				showProgressDialog();
@@ -80,7 +80,7 @@ public class MyZhangdan extends BaseActivity {
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							// position indexes the qianbaos field. Each message 1 also hands this
+							// position indexes the qianbaos field. Each LOADED also hands this
 							// field to a fresh adapter.
 							final FanliMyWalletListResponse.Qianbao qianbao = qianbaos.get(position);
 							FanliWalletDetailRequest request = new FanliWalletDetailRequest();
@@ -158,7 +158,7 @@ public class MyZhangdan extends BaseActivity {
 	}
 
 	/**
-	 * Must differ from 1 and -1, the other codes sent to hander.
+	 * Must differ from LOADED and LOADING, the other codes sent to hander.
 	 */
 	public static final int ALL_MONEY_LOADED = 20;
 
@@ -174,15 +174,15 @@ public class MyZhangdan extends BaseActivity {
 
 			@Override
 			public void onFail(int status, String msg) {
-				// A failed total still sends 1, which rebuilds the list from the current qianbaos.
-				hander.sendEmptyMessage(1);
+				// A failed total still sends LOADED, which rebuilds the list from the current qianbaos.
+				hander.sendEmptyMessage(LOADED);
 				super.onFail(status, msg);
 			}
 		});
 	}
 
 	private void getWallets() {
-		hander.sendEmptyMessage(-1);
+		hander.sendEmptyMessage(LOADING);
 
 		FanliMyWalletRequest request = new FanliMyWalletRequest();
 		request.setToken(SqliteInfoAdapter.getInstance(this).getToken());
@@ -192,12 +192,12 @@ public class MyZhangdan extends BaseActivity {
 				qianbaos = resp.getList();
 				// The list is assigned before the message is sent, so the handler sees the new
 				// data.
-				hander.sendEmptyMessage(1);
+				hander.sendEmptyMessage(LOADED);
 			}
 
 			@Override
 			public void onFail(int status, String msg) {
-				hander.sendEmptyMessage(1);
+				hander.sendEmptyMessage(LOADED);
 				super.onFail(status, msg);
 			}
 		});
@@ -214,7 +214,7 @@ public class MyZhangdan extends BaseActivity {
 	private void goTixian() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// The rules in this text (at least ￥10, whole yuan only) are not checked on this screen.
-		// Confirm opens DepositActivity with depositType 1 and the loaded allOff.
+		// Confirm opens DepositActivity with depositType SIMPLE_DEPOSIT and the loaded allOff.
 		builder.setMessage("收益提现需满足：\n 1、可提取的收益金额必须达到十元（￥10）以上；\n 2、每次提取的数额取整，不足一元的部分累计在账户中，凑整后可进行提取。\n所有的提现将在申请后的次周二返至用户的银行账户中。您确定要提现吗？");
 		builder.setTitle("提现小提示");
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
@@ -223,7 +223,7 @@ public class MyZhangdan extends BaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent(MyZhangdan.this, DepositActivity.class);
 				intent.putExtra("allOff", allOff);
-				intent.putExtra("depositType", 1);
+				intent.putExtra("depositType", DepositActivity.SIMPLE_DEPOSIT);
 				startActivity(intent);
 			}
 		});
@@ -253,7 +253,7 @@ public class MyZhangdan extends BaseActivity {
 	private final class MyAdapter extends BaseAdapter implements View.OnClickListener {
 		private LayoutInflater mInflater = LayoutInflater.from(MyZhangdan.this);
 		/**
-		 * Each message 1 builds a new adapter, and with it a new ImageLoader.
+		 * Each LOADED builds a new adapter, and with it a new ImageLoader.
 		 */
 		private ImageLoader imageLoader = new ImageLoader(MyZhangdan.this.getApplicationContext());
 		private List<FanliMyWalletListResponse.Qianbao> list;

@@ -123,9 +123,9 @@ public class MyZhangdanWalletDetail extends BaseActivity
 			{
 
 				Intent intent = new Intent(MyZhangdanWalletDetail.this, DepositActivity.class);
-				// Passes on the same string shown in the price view, together with depositType 1.
+				// Passes on the same string shown in the price view, together with depositType SIMPLE_DEPOSIT.
 				intent.putExtra("allOff", allOff);
-				intent.putExtra("depositType", 1);
+				intent.putExtra("depositType", DepositActivity.SIMPLE_DEPOSIT);
 				startActivity(intent);
 			}
 

@@ -80,25 +80,25 @@ public class OrderMyOrder extends BaseActivity {
 	}
 
 	/**
-	 * Sends -1 first so the progress dialog opens before the request. Success and failure both
-	 * send 1, so the dialog is always dismissed. On failure orders keeps its last successful
+	 * Sends LOADING first so the progress dialog opens before the request. Success and failure
+	 * both send LOADED, so the dialog is always dismissed. On failure orders keeps its last successful
 	 * value, and the list is rebuilt from that.
 	 */
 	private void getOrders() {
-		this.hander.sendEmptyMessage(-1);
+		this.hander.sendEmptyMessage(LOADING);
 		OrderListRequest request = new OrderListRequest();
 		request.setToken(SqliteInfoAdapter.getInstance(this).getToken());
 		doBusiness(request, new BaseCallBack<OrderListResponse>() {
 			@Override
 			public void onSuccess(OrderListResponse resp) {
-				// Assigned before message 1 is sent, so the handler reads the new list.
+				// Assigned before LOADED is sent, so the handler reads the new list.
 				orders = resp.getList();
-				hander.sendEmptyMessage(1);
+				hander.sendEmptyMessage(LOADED);
 			}
 
 			@Override
 			public void onFail(int status, String msg) {
-				hander.sendEmptyMessage(1);
+				hander.sendEmptyMessage(LOADED);
 				super.onFail(status, msg);
 			}
 
@@ -106,16 +106,16 @@ public class OrderMyOrder extends BaseActivity {
 	}
 
 	/**
-	 * -1 shows progress. 1 dismisses it and rebuilds the list from orders. Other codes are
+	 * LOADING shows progress. LOADED dismisses it and rebuilds the list from orders. Other codes are
 	 * ignored.
 	 */
 	private Handler hander = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case -1:
+			case LOADING:
 				showProgressDialog();
 				break;
-			case 1:
+			case LOADED:
 				dismissProgressDialog();
 				// With no orders, a toast appears and the list is emptied.
 				if (!orders.isEmpty()) {
@@ -145,7 +145,7 @@ public class OrderMyOrder extends BaseActivity {
 													OrderMyOrderDetail.class);
 											intent.putExtra("OrderInfoResponse",
 													resp);
-											intent.putExtra("detailType", 1);
+											intent.putExtra("detailType", OrderMyOrderDetail.SIMPLE_DETAIL);
 											intent.putExtra("order", order);
 											intent.putExtra("orderId",
 													order.getId());
@@ -326,7 +326,7 @@ public class OrderMyOrder extends BaseActivity {
 			builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					Toast.makeText(getApplicationContext(), order.getId() , 0)
+					Toast.makeText(getApplicationContext(), order.getId() , Toast.LENGTH_SHORT)
 					.show();
 				}
 			});
@@ -343,7 +343,7 @@ public class OrderMyOrder extends BaseActivity {
 
 		/**
 		 * Fetches the order again by id, then copies trade id, name, app price and off into a
-		 * MakeOrderResponse for OrderPage, with orderType 1.
+		 * MakeOrderResponse for OrderPage, with orderType OLD_ORDER.
 		 */
 		private void pay(Object object) {
 			final Order order = (Order) object;
@@ -360,7 +360,7 @@ public class OrderMyOrder extends BaseActivity {
 					response.setProduct_name(resp.getName());
 					response.setApp_price(resp.getApp_price());
 					response.setOff(resp.getOff());
-					intent.putExtra("orderType", 1);
+					intent.putExtra("orderType", OrderPage.OLD_ORDER);
 					intent.putExtra("image", order.getPicture());
 					intent.putExtra("response", response);
 					intent.putExtra("shopId", order.getShop_id());
@@ -439,7 +439,8 @@ public class OrderMyOrder extends BaseActivity {
 		}
 
 		/**
-		 * Same fetch and field copy as pay, but the result opens CustomDialog with type 1.
+		 * Same fetch and field copy as pay, but the result opens CustomDialog with type
+		 * ORDER_INFORMATION_CHECK.
 		 */
 		private void checkRq(Object object) {
 			final Order order = (Order) object;
@@ -456,7 +457,7 @@ public class OrderMyOrder extends BaseActivity {
 					response.setProduct_name(resp.getName());
 					response.setApp_price(resp.getApp_price());
 					response.setOff(resp.getOff());
-					intent.putExtra("type", 1);
+					intent.putExtra("type", CustomDialog.ORDER_INFORMATION_CHECK);
 					intent.putExtra("makeOrderResponse", response);
 					startActivity(intent);
 				};

@@ -164,7 +164,7 @@ public class OrderMyOrderDetail extends BaseActivity {
                 response.setApp_price(resp.getApp_price());
                 response.setOff(resp.getOff());
 
-                intent.putExtra("orderType",1);
+                intent.putExtra("orderType",OrderPage.OLD_ORDER);
                 // The shop name is whatever shopDetailResponse holds when this callback runs.
                 intent.putExtra("shopName",shopDetailResponse.getName());
                 // shopId is forwarded from this activity's own intent, not taken from the order.

@@ -235,23 +235,23 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
     }
 
     private void getProducts() {
-        // Sends -1 before the request so the progress dialog is up. Both outcomes send 1 so it is
-        // always dismissed.
-        hander.sendEmptyMessage(-1);
+        // Sends LOADING before the request so the progress dialog is up. Both outcomes send LOADED so
+        // it is always dismissed.
+        hander.sendEmptyMessage(LOADING);
         GoodListRequest request = new GoodListRequest();
         request.setToken(SqliteInfoAdapter.getInstance(this).getToken());
         doBusiness(request, new BaseCallBack<GoodListResponse>() {
             @Override
             public void onSuccess(GoodListResponse resp) {
                 products = resp.getProduct();
-                // products is a field read by the handler, so it must be assigned before message 1
+                // products is a field read by the handler, so it must be assigned before LOADED
                 // is sent.
-                hander.sendEmptyMessage(1);
+                hander.sendEmptyMessage(LOADED);
             }
 
             @Override
             public void onFail(int status, String msg) {
-                hander.sendEmptyMessage(1);
+                hander.sendEmptyMessage(LOADED);
                 super.onFail(status, msg);
             }
         });
@@ -260,14 +260,14 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
     private Handler hander = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Message codes: -1 shows the progress dialog; 1 hides it and builds the pager from
-            // products, or shows a toast when there are none; LOCATION_LOADED shows the current
+            // Message codes: LOADING shows the progress dialog; LOADED hides it and builds the pager
+            // from products, or shows a toast when there are none; LOCATION_LOADED shows the current
             // nearShop address.
             switch (msg.what) {
-                case -1:
+                case LOADING:
                     showProgressDialog();
                     break;
-                case 1:
+                case LOADED:
                     dismissProgressDialog();
                     if (!products.isEmpty()) {
                         displayPageViews();
@@ -418,7 +418,7 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
                 public void onSuccess(MakeOrderResponse resp) {
                     makeOrderResponse = resp;
                     Intent intent = new Intent(MainShouye.this, OrderPage.class);
-                    intent.putExtra("orderType", 0);
+                    intent.putExtra("orderType", OrderPage.NEW_ORDER);
                     intent.putExtra("location", nearShop);
                     // OrderPage receives the chosen location, the sorted shops, the current
                     // product and the server's order response.
@@ -430,9 +430,9 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
 
                 @Override
                 public void onFail(int status, String msg) {
-                    // Message 1 dismisses the progress dialog and rebuilds the pager from the
+                    // LOADED dismisses the progress dialog and rebuilds the pager from the
                     // current products.
-                    hander.sendEmptyMessage(1);
+                    hander.sendEmptyMessage(LOADED);
                     // Status 6 opens the invitor popup instead of the generic failure handling.
                     if (status == 6) {
                         Intent intent = new Intent(MainShouye.this, AddInvitorPopup.class);

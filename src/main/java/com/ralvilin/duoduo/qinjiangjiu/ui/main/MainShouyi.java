@@ -74,12 +74,12 @@ public class MainShouyi extends BaseActivity{
 	}
 
 	/**
-	 * Message -1 shows the progress dialog and 1 hides it and rebuilds the list. Both success and
-	 * failure send 1, so the dialog is closed either way. After a failure the list is rebuilt from
-	 * whatever fanlis already holds.
+	 * LOADING shows the progress dialog and LOADED hides it and rebuilds the list. Both success
+	 * and failure send LOADED, so the dialog is closed either way. After a failure the list is
+	 * rebuilt from whatever fanlis already holds.
 	 */
 	private void getFanlis() {
-		hander.sendEmptyMessage(-1);
+		hander.sendEmptyMessage(LOADING);
 		FanliListRequest request = new FanliListRequest();
 		request.setToken(SqliteInfoAdapter.getInstance(this).getToken());
 		doBusiness(request,new BaseCallBack<FanliListResponse>() {
@@ -87,12 +87,12 @@ public class MainShouyi extends BaseActivity{
 			@Override
 			public void onSuccess(FanliListResponse resp) {
 				fanlis = resp.getList();
-				hander.sendEmptyMessage(1);
+				hander.sendEmptyMessage(LOADED);
 			}
 
 			@Override
 			public void onFail(int status, String msg) {
-				hander.sendEmptyMessage(1);
+				hander.sendEmptyMessage(LOADED);
 				super.onFail(status, msg);
 			}
 		});
@@ -106,10 +106,10 @@ public class MainShouyi extends BaseActivity{
 
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-			case -1:
+			case LOADING:
 				showProgressDialog();
 				break;
-			case 1:
+			case LOADED:
 				dismissProgressDialog();
 				if(!fanlis.isEmpty()){
 					listView.setAdapter(buildDummyData(fanlis));

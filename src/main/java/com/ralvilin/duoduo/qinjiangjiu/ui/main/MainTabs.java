@@ -105,14 +105,14 @@ public class MainTabs extends TabActivity implements RadioGroup.OnCheckedChangeL
 			break;
 		case R.id.shouyi:
 			// Tab "TWO" opens only with a non-empty token. Otherwise the login screen starts with
-			// "request" 1 and the host stays on its current tab, whose button is checked again.
+			// "request" SHOUYI and the host stays on its current tab, whose button is checked again.
 			String token = SqliteInfoAdapter.getInstance(this).getToken();
 			if(!TextUtils.isEmpty(token)){
 				mHost.setCurrentTabByTag("TWO");
 			} else {
 				Toast.makeText(this, "您还没有登录！", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(MainTabs.this, UserLogin.class);
-				intent.putExtra("request", 1);
+				intent.putExtra("request", UserLogin.SHOUYI);
 				startActivity(intent);
 				setCurrentTab(mHost.getCurrentTab());
 			}

@@ -149,24 +149,24 @@ public class OrderPage extends BaseActivity {
 		setTextViewText(title, "确认订单");
 		msgApi = WXAPIFactory.createWXAPI(this, null);
 		msgApi.registerApp("YOUR_WECHAT_APP_ID");
-		// A missing extra gives 0, which is NEW_ORDER.
-		orderType = getIntent().getIntExtra("orderType", 0);
+		// A missing extra gives NEW_ORDER.
+		orderType = getIntent().getIntExtra("orderType", NEW_ORDER);
 		user_name.setText(readLocationPreferences("username"));
 		user_phone.setText(readLocationPreferences("phone"));
 		if(NEW_ORDER == orderType){
-			// -1 is queued before 1, so the dialog is shown and then dismissed once onCreate
+			// LOADING is queued before LOADED, so the dialog is shown and then dismissed once onCreate
 			// returns and both messages are handled in order.
-			hander.sendEmptyMessage(-1);
+			hander.sendEmptyMessage(LOADING);
 			product = getIntent().getParcelableExtra("product");
 			mapLocatiom = (MapLocation)getIntent().getSerializableExtra("location");
 			shops = (List<Shop>)getIntent().getSerializableExtra("shops");
 			// "location" must be present, since getId and display dereference it. A null response
-			// makes message 1 show the no-product toast instead.
+			// makes LOADED show the no-product toast instead.
 			makeOrderResponse = getIntent().getParcelableExtra(
 					"makeOrderResponse");
 			display(mapLocatiom);
 			addressId = mapLocatiom.getId();
-			hander.sendEmptyMessage(1);
+			hander.sendEmptyMessage(LOADED);
 		} else if (OLD_ORDER == orderType) {
 			// This local hides the field. The field is filled later by getShopNameByShopId and
 			// shown on ADDRESSLOADED.
@@ -224,7 +224,7 @@ public class OrderPage extends BaseActivity {
 
 			@Override
 			public void onSuccess(MakeOrderResponse resp) {
-				hander.sendEmptyMessage(1);
+				hander.sendEmptyMessage(LOADED);
 				makeOrderResponse = resp;
 			}
 
@@ -234,7 +234,7 @@ public class OrderPage extends BaseActivity {
 					Intent intent = new Intent(OrderPage.this,
 							AddInvitorPopup.class);
 				}
-				hander.sendEmptyMessage(1);
+				hander.sendEmptyMessage(LOADED);
 				super.onFail(status, msg);
 			}
 		});
@@ -357,7 +357,7 @@ public class OrderPage extends BaseActivity {
 				if (TextUtils.equals(resultStatus, "9000")) {
 					Intent intent = new Intent(getApplicationContext(),
 							UserSuccess.class);
-					intent.putExtra("type", 8);
+					intent.putExtra("type", UserSuccess.PAY_SUCCESS);
 					intent.putExtra("makeOrderResponse", makeOrderResponse);
 					startActivity(intent);
 					finish();
@@ -516,10 +516,10 @@ public class OrderPage extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case -1:
+				case LOADING:
 					showProgressDialog();
 					break;
-				case 1:
+				case LOADED:
 					dismissProgressDialog();
 					if (null != makeOrderResponse) {
 						// displayInfos dereferences product, which is set only on the NEW_ORDER

@@ -48,7 +48,7 @@ public class PersonalFragment extends BaseFragment {
         new Thread() {
             @Override
             public void run() {
-                hander.sendEmptyMessage(-1);
+                hander.sendEmptyMessage(LOADING);
                 getData();
             }
         }.start();
@@ -62,11 +62,11 @@ public class PersonalFragment extends BaseFragment {
         doBusiness(request, new BaseCallBack<FanliBossListResponse>() {
             @Override
             public void onSuccess(FanliBossListResponse resp) {
-                // Both fields are assigned before message 1 is sent, so the handler reads the new
+                // Both fields are assigned before LOADED is sent, so the handler reads the new
                 // list when it rebuilds the adapter.
                 promoteList = resp.getPromote();
                 total = resp.getTotal();
-                hander.sendEmptyMessage(1);
+                hander.sendEmptyMessage(LOADED);
             }
         });
     }
@@ -78,7 +78,7 @@ public class PersonalFragment extends BaseFragment {
 
     /**
      * Bound to the looper of the thread that constructs the fragment, so all view changes below
-     * run on that thread. Code -1 shows progress and code 1 replaces the adapter with the current
+     * run on that thread. LOADING shows progress and LOADED replaces the adapter with the current
      * list.
      */
     private Handler hander = new Handler() {
@@ -86,10 +86,10 @@ public class PersonalFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case LOADING:
                     showProgressDialog();
                     break;
-                case 1:
+                case LOADED:
                     dismissProgressDialog();
                     listView.setAdapter(buildDummyData(promoteList));
                     break;

@@ -50,7 +50,7 @@ public class PromoteFragment extends BaseFragment {
             public void run() {
                 // The background thread cannot touch views, so the progress dialog is shown
                 // through the handler before the request starts.
-                hander.sendEmptyMessage(-1);
+                hander.sendEmptyMessage(LOADING);
                 getData();
             }
         }.start();
@@ -63,7 +63,7 @@ public class PromoteFragment extends BaseFragment {
         doBusiness(request, new BaseCallBack<FanliBossListResponse>() {
             @Override
             public void onSuccess(FanliBossListResponse resp) {
-                hander.sendEmptyMessage(1);
+                hander.sendEmptyMessage(LOADED);
                 promoteList = resp.getPersonal();
                 total = resp.getTotal();
             }
@@ -71,18 +71,18 @@ public class PromoteFragment extends BaseFragment {
     }
 
     /**
-     * Bound to the looper of the thread that constructs the fragment. Code -1 shows progress. Code
-     * 1 replaces the adapter and rebinds the row action listener.
+     * Bound to the looper of the thread that constructs the fragment. LOADING shows progress.
+     * LOADED replaces the adapter and rebinds the row action listener.
      */
     private Handler hander = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case LOADING:
                     showProgressDialog();
                     break;
-                case 1:
+                case LOADED:
                     dismissProgressDialog();
                     listView.setAdapter(buildDummyData(promoteList));
                     listView.setItemActionListener(new ActionSlideExpandableListView.OnActionClickListener() {
@@ -119,7 +119,7 @@ public class PromoteFragment extends BaseFragment {
             public void onSuccess(FanliOffResponse resp) {
                 // After the toast, the TestAction screen is opened and a countdown is started to
                 // close it again.
-                MyToast.show(getActivity(), "签到成功,本次返利是： " + resp.getOff() + "元", true, 0).show();
+                MyToast.show(getActivity(), "签到成功,本次返利是： " + resp.getOff() + "元", true, Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(getActivity(), TestAction.class));
                 // Starting at 2, the handler posts 1 after one second and 0 after another, so
                 // TestAction.testAction is finished about two seconds later, unless the user has

@@ -90,9 +90,9 @@ public class ShouyeDetail extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 一定要放在布局文件之前
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shoye_detail_layout);
-		// Shows the progress dialog; getImages posts message 1 on both success and failure, so the
+		// Shows the progress dialog; getImages posts LOADED on both success and failure, so the
 		// dialog is always dismissed.
-		hander.sendEmptyMessage(-1);
+		hander.sendEmptyMessage(LOADING);
 
 		width = getWindowManager().getDefaultDisplay().getWidth();
 		height = getWindowManager().getDefaultDisplay().getHeight();
@@ -126,33 +126,33 @@ public class ShouyeDetail extends BaseActivity {
 			@SuppressWarnings("static-access")
 			@Override
 			public void onSuccess(GoodImageListResponse resp) {
-				// Written on the worker thread and read in handleMessage only after message 1 is
+				// Written on the worker thread and read in handleMessage only after LOADED is
 				// posted.
 				images = resp.getImg();
-				hander.sendEmptyMessage(1);
+				hander.sendEmptyMessage(LOADED);
 			}
 
 			@Override
 			public void onFail(int status, String msg) {
-				hander.sendEmptyMessage(1);
+				hander.sendEmptyMessage(LOADED);
 				super.onFail(status, msg);
 			}
 		});
 	}
 
 	/**
-	 * Message -1 shows the progress dialog; message 1 dismisses it and shows the images, or a
+	 * LOADING shows the progress dialog; LOADED dismisses it and shows the images, or a
 	 * toast when there are none.
 	 */
 	private Handler hander = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case -1:
+			case LOADING:
 				showProgressDialog();
 				break;
 
-			case 1:
+			case LOADED:
 				dismissProgressDialog();
 				// After a failed request images is still the initial empty list, so the toast is
 				// shown.
@@ -215,7 +215,7 @@ public class ShouyeDetail extends BaseActivity {
 				public void onSuccess(MakeOrderResponse resp) {
 					makeOrderResponse=resp;
 					Intent payIntent=new Intent(ShouyeDetail.this,OrderPage.class);
-					payIntent.putExtra("orderType", 0);
+					payIntent.putExtra("orderType", OrderPage.NEW_ORDER);
 					payIntent.putExtra("location", mapLocatiom);
 					// Any List passes the cast; putExtra needs the runtime list to be
 					// Serializable.
@@ -230,7 +230,7 @@ public class ShouyeDetail extends BaseActivity {
 
 				@Override
 				public void onFail(int status, String msg) {
-					// Only the progress dialog goes: message 1 would rerun the image branch and
+					// Only the progress dialog goes: LOADED would rerun the image branch and
 					// cover the failure with the "no details" toast.
 					dismissProgressDialog();
 					// Status 6 opens AddInvitorPopup instead of the default failure handling; its

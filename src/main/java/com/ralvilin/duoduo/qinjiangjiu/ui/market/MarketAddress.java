@@ -82,13 +82,13 @@ public class MarketAddress extends BaseActivity{
 
 		@Override
 		public void onSuccess(ShopListResponse resp) {
-			hander.sendEmptyMessage(1);
+			hander.sendEmptyMessage(LOADED);
 			shops=resp.getShop();
 		}
 
 		@Override
 		public void onFail(int status, String msg) {
-			hander.sendEmptyMessage(1);
+			hander.sendEmptyMessage(LOADED);
 			super.onFail(status, msg);
 		}
 		   
@@ -162,15 +162,15 @@ public class MarketAddress extends BaseActivity{
 	
 
 	/**
-	 * Only -1 and 1 act: 1 redisplays the shops or shows a toast when the list is empty. SHOW_LIST
-	 * and LOAD_LIST do nothing.
+	 * Only LOADING and LOADED act: LOADED redisplays the shops or shows a toast when the list is
+	 * empty. SHOW_LIST and LOAD_LIST do nothing.
 	 */
 	private Handler hander=new Handler(){
 		
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case -1:
+			case LOADING:
 				showProgressDialog();
 				break;
 
@@ -180,7 +180,7 @@ public class MarketAddress extends BaseActivity{
 			case LOAD_LIST:
 				
 				break;
-			case 1:
+			case LOADED:
 				dismissProgressDialog();
 				if(!shops.isEmpty()){
 					displayInfos(shops);

@@ -60,7 +60,7 @@ public class MarketDetail extends BaseActivity {
 			public void onClick(View view) {
 				// ACTION_CALL dials directly and needs the CALL_PHONE permission; without it
 				// startActivity throws a SecurityException.
-				Intent intent = new Intent("android.intent.action.CALL",
+				Intent intent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + shop.getPhone()));
 				startActivity(intent);
 			}

@@ -50,16 +50,16 @@ public class VideoList extends BaseActivity {
 
 	/**
 	 * Created on the main thread, so the worker thread started in onCreate makes every UI change
-	 * through here. Message -1 shows the progress dialog; message 1 hides it and binds the list.
+	 * through here. LOADING shows the progress dialog; LOADED hides it and binds the list.
 	 */
 	private Handler hander = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case -1:
+			case LOADING:
 				showProgressDialog();
 				break;
-			case 1:
+			case LOADED:
 				dismissProgressDialog();
 				if (!videos.isEmpty()) {
 					myAdapter = new MyAdapter(videos);
@@ -108,20 +108,20 @@ public class VideoList extends BaseActivity {
 	}
 
 	private void getVideos() {
-		hander.sendEmptyMessage(-1);
+		hander.sendEmptyMessage(LOADING);
 		VideoListRequest vListRequest = new VideoListRequest();
 		vListRequest.setToken(SqliteInfoAdapter.getInstance(this).getToken());
 		doBusiness(vListRequest, new BaseCallBack<VideoListResponse>() {
 			@Override
 			public void onSuccess(VideoListResponse t) {
 				videos = t.getList();
-				hander.sendEmptyMessage(1);
+				hander.sendEmptyMessage(LOADED);
 			}
 
 			// Sends 1 as on success so the progress dialog is always dismissed. videos keeps its
 			// previous value.
 			public void onFail(int errCode, String errStr) {
-				hander.sendEmptyMessage(1);
+				hander.sendEmptyMessage(LOADED);
 				super.onFail(errCode, errStr);
 			}
 		});

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.media.MediaPlayer.OnPreparedListener;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class VideoPlayer extends BaseActivity {
 	Handler handler = new Handler();
 
 	/**
-	 * Polls once per second. It reschedules itself only on type 1, or on type 0 once mobile
+	 * Polls once per second. It reschedules itself only on Wi-Fi, or on mobile data once mobile
 	 * playback is accepted. It stops on any other type, when the player has no MediaPlayer, or
 	 * after pausing for mobile data.
 	 */
@@ -77,7 +78,7 @@ public class VideoPlayer extends BaseActivity {
 				currentTime = player.mediaPlayer.getCurrentPosition() / 1000;
 				if (currentTime <= maxTime)
 					timer.setText(secondToMinute(currentTime) + " - " + secondToMinute(maxTime));
-				if (networkType == 0) {
+				if (networkType == ConnectivityManager.TYPE_MOBILE) {
 					// On the first mobile-data tick during playback it pauses, records why, and
 					// asks the user.
 					if (!hasAcceptMobileNetworkPlaying && player.mediaPlayer.isPlaying()) {
@@ -91,7 +92,7 @@ public class VideoPlayer extends BaseActivity {
 						net_player.setVisibility(View.GONE);
 						handler.postDelayed(updateThread, 1000);
 					}
-				} else if (networkType == 1) {
+				} else if (networkType == ConnectivityManager.TYPE_WIFI) {
 					net_player.setVisibility(View.GONE);
 					handler.postDelayed(updateThread, 1000);
 				}
@@ -227,8 +228,8 @@ public class VideoPlayer extends BaseActivity {
 	/**
 	 * Handles the start path for message 1. It retries every 100 ms until Player has a
 	 * MediaPlayer, and it attaches the listeners before PlayVideo. Once playback starts it clears
-	 * queued 1 messages, so repeated requests don't start it twice. Types other than 0 and 1 do
-	 * nothing.
+	 * queued 1 messages, so repeated requests don't start it twice. Network types other than mobile
+	 * data and Wi-Fi do nothing.
 	 */
 	private Handler mediaPlayerHandler = new Handler() {
 
@@ -238,7 +239,7 @@ public class VideoPlayer extends BaseActivity {
 			if (player.mediaPlayer != null) {
 				player.mediaPlayer.setOnPreparedListener(new MyPreparedListener());
 				player.mediaPlayer.setOnCompletionListener(new MyCompletionListener());
-				if (networkType == 0) {
+				if (networkType == ConnectivityManager.TYPE_MOBILE) {
 					if (!hasAcceptMobileNetworkPlaying) {
 						net_player.setVisibility(View.VISIBLE);
 						mobileNetwork(VideoPlayer.this);
@@ -247,7 +248,7 @@ public class VideoPlayer extends BaseActivity {
 						mediaPlayerHandler.removeMessages(1);
 						net_player.setVisibility(View.GONE);
 					}
-				} else if (networkType == 1) {
+				} else if (networkType == ConnectivityManager.TYPE_WIFI) {
 					PlayVideo();
 					mediaPlayerHandler.removeMessages(1);
 

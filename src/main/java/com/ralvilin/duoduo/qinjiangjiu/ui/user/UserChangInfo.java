@@ -145,8 +145,7 @@ public class UserChangInfo extends BaseActivity{
                     dismissProgressDialog();
                     Intent intent = new Intent(getApplicationContext(),
                             UserSuccess.class);
-                    // 5 equals TYPE_RESETPWD and is passed on to UserSuccess.
-                    intent.putExtra("type", 5);
+                    intent.putExtra("type", UserSuccess.RESETPWD_SUCCESS);
                     startActivity(intent);
                     finish();
                 }

@@ -66,9 +66,9 @@ public class UserInformation extends BaseActivity {
 	}
 	
 	private void getUserInformation() {
-        // -1 shows the progress dialog and 1 dismisses it and fills the fields. 1 is sent on both
-        // outcomes, so the dialog always closes.
-        hander.sendEmptyMessage(-1);
+        // LOADING shows the progress dialog and LOADED dismisses it and fills the fields. LOADED is
+        // sent on both outcomes, so the dialog always closes.
+        hander.sendEmptyMessage(LOADING);
         UserInfoRequest request = new UserInfoRequest();
         request.setToken(SqliteInfoAdapter.getInstance(this).getToken());
         doBusiness(request, new BaseCallBack<UserInfoResponse>(){
@@ -79,13 +79,13 @@ public class UserInformation extends BaseActivity {
                 // On failure, user keeps its previous value, initially a new UserInfoResponse
                 // rather than null.
                 user = resp;
-                hander.sendEmptyMessage(1);
+                hander.sendEmptyMessage(LOADED);
             }
 
             @Override
             public void onFail(int status, String msg)
             {
-                hander.sendEmptyMessage(1);
+                hander.sendEmptyMessage(LOADED);
                 super.onFail(status, msg);
             }
 
@@ -204,11 +204,11 @@ public class UserInformation extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case LOADING:
                     showProgressDialog();
                     break;
 
-                case 1:{
+                case LOADED:{
                     dismissProgressDialog();
                         if(user != null){
                             phone.setText(user.getPhone());

@@ -153,7 +153,7 @@ public class UserRegister extends BaseActivity {
 
 	private void goLogin() {
 		Intent intent = new Intent(this, UserLogin.class);
-		intent.putExtra("request", 4);
+		intent.putExtra("request", UserLogin.REGISTER);
 		this.startActivity(intent);
 	}
 	/** 该函数实现把倒数过来的秒数显示在获取验证码按钮上 */

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralvilin.duoduo.qinjiangjiu.R;
 import com.ralvilin.duoduo.qinjiangjiu.s2c.MakeOrderResponse;
@@ -93,7 +94,7 @@ public class UserSuccess extends BaseActivity {
 			// the value is null and is passed on as null.
 			makeOrderResponse=(MakeOrderResponse) getIntent().getParcelableExtra("makeOrderResponse");
 			Intent intent = new Intent(getApplicationContext(), CustomDialog.class);
-			intent.putExtra("type", 0);
+			intent.putExtra("type", CustomDialog.ORDER_BUY_SUCCESS);
 			intent.putExtra("makeOrderResponse", makeOrderResponse);
 			startActivity(intent);
 			goBack();
@@ -131,7 +132,7 @@ public class UserSuccess extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Repeat events are ignored, so holding the key shows the toast only once.
 		if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) &&event.getRepeatCount() == 0 ) {
-			MyToast.show(this, "请点击上面按钮退回去", true, 0).show();
+			MyToast.show(this, "请点击上面按钮退回去", true, Toast.LENGTH_SHORT).show();
 		}
 		return false;
 	}
