@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ralvilin.duoduo.qinjiangjiu.R;
 import com.ralvilin.duoduo.qinjiangjiu.c2s.AlipayDepositRequest;
-import com.ralvilin.duoduo.qinjiangjiu.c2s.AlipayDepositRequest2;
+import com.ralvilin.duoduo.qinjiangjiu.c2s.MerchantDepositRequest;
 import com.ralvilin.duoduo.qinjiangjiu.s2c.StatusResponse;
 import com.ralvilin.duoduo.qinjiangjiu.sql.SqliteInfoAdapter;
 import com.ralvilin.duoduo.qinjiangjiu.ui.common.BaseActivity;
@@ -46,7 +46,7 @@ public class DepositActivity extends BaseActivity {
 	
 	/**
 	 * This stays -1 when no "depositType" extra is passed. Any value other than SIMPLE_DEPOSIT,
-	 * including -1 and MERCHANT_DEPOSIT, takes the AlipayDepositRequest2 branch.
+	 * including -1 and MERCHANT_DEPOSIT, takes the MerchantDepositRequest branch.
 	 */
 	private int depositType = -1;
 	
@@ -206,7 +206,7 @@ public class DepositActivity extends BaseActivity {
 						}
 					});
 				}else{
-					AlipayDepositRequest2 request = new AlipayDepositRequest2();
+					MerchantDepositRequest request = new MerchantDepositRequest();
 					request.setToken(SqliteInfoAdapter.getInstance(this).getToken());
 					request.setAlipay(acount);
 					request.setTotal(amount);

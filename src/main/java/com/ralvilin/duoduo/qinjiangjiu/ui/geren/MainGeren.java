@@ -40,7 +40,7 @@ public class MainGeren extends BaseActivity implements View.OnClickListener{
 	@ViewInject(click = "gerenPage",id=R.id.person_money)
 	TitleJumpLayout managerMoney;
 	@ViewInject(click = "gerenPage",id=R.id.person_money1)
-	TitleJumpLayout managerMoney1;
+	TitleJumpLayout managerZhangdan;
 	@ViewInject(click = "gerenPage",id = R.id.my_information)
 	TitleJumpLayout my_information;
 	@ViewInject(click = "gerenPage",id = R.id.my_message)
@@ -162,7 +162,7 @@ public class MainGeren extends BaseActivity implements View.OnClickListener{
 				break;
 			}
 			case R.id.person_money1:{
-				goToMyMonney1();
+				goToMyZhangdan();
 				break;
 			}
 			case R.id.my_information:{
@@ -201,7 +201,7 @@ public class MainGeren extends BaseActivity implements View.OnClickListener{
 		startActivity(intent);
 		overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
 	}
-	private void goToMyMonney1() {
+	private void goToMyZhangdan() {
 		startActivity(new Intent(this,MyZhangdan.class));
 		overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
 	}

@@ -145,18 +145,18 @@ public class MyMonney extends BaseActivity implements ViewPager.OnPageChangeList
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		imagePosition = arg0;
+	public void onPageSelected(int position) {
+		imagePosition = position;
 		setPrice(imagePosition);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

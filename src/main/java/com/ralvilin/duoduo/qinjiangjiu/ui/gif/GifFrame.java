@@ -11,8 +11,8 @@ public class GifFrame {
 	 * Links frames into a singly linked list; null marks the last frame.
 	 */
 	public GifFrame nextFrame = null;
-	public GifFrame(Bitmap im,int del){
-		image = im;
-		delay = del;
+	public GifFrame(Bitmap image,int delay){
+		this.image = image;
+		this.delay = delay;
 	}
 }

@@ -12,9 +12,7 @@ public class TestAction extends Activity {
 	 * instance is destroyed.
 	 */
 	public static TestAction testAction = null;
-    // gifView var
-	private GifView gf1;
-	private GifView gf2;
+	private GifView coinGif;
     /** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -22,20 +20,19 @@ public class TestAction extends Activity {
         setContentView(R.layout.gif);
         testAction = this;
         WindowManager wm = getWindowManager();
-        // Display size in pixels, passed to setShowDimension so gf2 is drawn at full-screen size.
+        // Display size in pixels, passed to setShowDimension so coinGif is drawn at full-screen size.
         int width = wm.getDefaultDisplay().getWidth();
         int height =  wm.getDefaultDisplay().getHeight();
         
         //全屏显示金币gif
-        gf2 = (GifView)findViewById(R.id.gif2);
+        coinGif = (GifView)findViewById(R.id.gif2);
         // COVER is chosen before the image is assigned.
-        gf2.setGifImageType(GifView.GifImageType.COVER);
-        gf2.setShowDimension(width, height);
+        coinGif.setGifImageType(GifView.GifImageType.COVER);
+        coinGif.setShowDimension(width, height);
 
-        gf2.setGifImage(R.drawable.jinbi);
+        coinGif.setGifImage(R.drawable.jinbi);
 
     }
-    private boolean f  = true;
 
     @Override
     protected void onDestroy() {

@@ -102,13 +102,13 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
     @ViewInject(click = "mainShoye", id = R.id.refresh)
     TextView refresh;
     @ViewInject(click = "mainShoye", id = R.id.refresh_lt)
-    LinearLayout refleshLt;
+    LinearLayout refreshLt;
 
     @ViewInject(id = R.id.action_bar_leftTv)
     TextView leftTV;
 
-    private AMapLocation mapLocatiom;
-    private GeoPoint myGeeoPoint;
+    private AMapLocation mapLocation;
+    private GeoPoint myGeoPoint;
     private Double latitude = 0.0;
     private Double longitude = 0.0;
     private String city = "长沙";
@@ -118,7 +118,7 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
     private MapLocation nearShop;
     MakeOrderResponse makeOrderResponse = new MakeOrderResponse();
 
-    List<Shop> s;
+    List<Shop> sortedShops;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -143,8 +143,8 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
         new Thread() {
             @Override
             public void run() {
-                String s = Config.address("http://203.0.113.10:8081/app.php/goods/goodslist");
-                String result = HttpPostUtil.POSTJSON(s, "");
+                String url = Config.address("http://203.0.113.10:8081/app.php/goods/goodslist");
+                String result = HttpPostUtil.POSTJSON(url, "");
                 System.out.print(result);
                 runOnUiThread(askArea);
                 getProducts();
@@ -171,14 +171,14 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
                 // An error code of 0 marks a usable fix. Any other result falls back to the
                 // default shop and the default city.
                 if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 0) {
-                    mapLocatiom = amapLocation;
-                    if (mapLocatiom != null) {
+                    mapLocation = amapLocation;
+                    if (mapLocation != null) {
                         goMarketAddress.setVisibility(View.VISIBLE);
-                        setNearShop(mapLocatiom);
+                        setNearShop(mapLocation);
                         // Drops the last character of the reported city name before asking for its
                         // shops. For example, "长沙市" becomes "长沙", the same form as the fallback
                         // city.
-                        getCityMarketList(mapLocatiom.getCity().substring(0, mapLocatiom.getCity().length() - 1));
+                        getCityMarketList(mapLocation.getCity().substring(0, mapLocation.getCity().length() - 1));
                     } else {
                         getCityMarketList("长沙");
                     }
@@ -219,7 +219,7 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
                     // The array is sorted by distance, so element 0 is the nearest shop. Any
                     // exception here, including an empty shop list, is only logged, and the
                     // nearShop set earlier stays in place.
-                    shopsSortedByLocationDistance = DistanceUtil.getSortedShops(mapLocatiom, shops);
+                    shopsSortedByLocationDistance = DistanceUtil.getSortedShops(mapLocation, shops);
                     setNearShop(shopsSortedByLocationDistance[0].getShop());
                     hander.sendEmptyMessage(LOCATION_LOADED);
                 } catch (Exception e) {
@@ -315,7 +315,7 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
 
     /**
      * Builds nearShop from a server shop. Latitude comes from coordinate_y and longitude from
-     * coordinate_x. Province and district are read from mapLocatiom, so this must only run after a
+     * coordinate_x. Province and district are read from mapLocation, so this must only run after a
      * location has been stored.
      */
     private void setNearShop(Shop shop) {
@@ -327,8 +327,8 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
 
         nearShop.setAddress(shop.getAddress());
         nearShop.setCity(shop.getCity());
-        nearShop.setProvince(mapLocatiom.getProvince());
-        nearShop.setDistrict(mapLocatiom.getDistrict());
+        nearShop.setProvince(mapLocation.getProvince());
+        nearShop.setDistrict(mapLocation.getDistrict());
         nearShop.setShopName(shop.getShop());
         hander.sendEmptyMessage(LOCATION_LOADED);
     }
@@ -336,15 +336,15 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
     /**
      * Shows the device's own position. No id is set here, and the shop name is the street address.
      */
-    private void setNearShop(AMapLocation mapLocatiom) {
+    private void setNearShop(AMapLocation mapLocation) {
         nearShop = new MapLocation();
-        nearShop.setLat(mapLocatiom.getLatitude());
-        nearShop.setLon(mapLocatiom.getLongitude());
-        nearShop.setAddress(mapLocatiom.getAddress());
-        nearShop.setCity(mapLocatiom.getCity());
-        nearShop.setProvince(mapLocatiom.getProvince());
-        nearShop.setDistrict(mapLocatiom.getDistrict());
-        nearShop.setShopName(mapLocatiom.getAddress());
+        nearShop.setLat(mapLocation.getLatitude());
+        nearShop.setLon(mapLocation.getLongitude());
+        nearShop.setAddress(mapLocation.getAddress());
+        nearShop.setCity(mapLocation.getCity());
+        nearShop.setProvince(mapLocation.getProvince());
+        nearShop.setDistrict(mapLocation.getDistrict());
+        nearShop.setShopName(mapLocation.getAddress());
         hander.sendEmptyMessage(LOCATION_LOADED);
     }
 
@@ -399,10 +399,10 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
             showToast("请检查一下你的定位是否已开启");
             getArea();
         } else {
-            s = new ArrayList<Shop>();
+            sortedShops = new ArrayList<Shop>();
             if (shopsSortedByLocationDistance != null && shopsSortedByLocationDistance.length != 0) {
                 for (int i = 0; i < shopsSortedByLocationDistance.length; i++) {
-                    s.add(shopsSortedByLocationDistance[i].getShop());
+                    sortedShops.add(shopsSortedByLocationDistance[i].getShop());
                 }
             }
 
@@ -422,7 +422,7 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
                     intent.putExtra("location", nearShop);
                     // OrderPage receives the chosen location, the sorted shops, the current
                     // product and the server's order response.
-                    intent.putExtra("shops", (Serializable) s);
+                    intent.putExtra("shops", (Serializable) sortedShops);
                     intent.putExtra("product", (Parcelable) products.get(imagePosition % products.size()));
                     intent.putExtra("makeOrderResponse", makeOrderResponse);
                     startActivity(intent);
@@ -451,15 +451,15 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
      * would use.
      */
     private void goDetail() {
-        s = new ArrayList<Shop>();
+        sortedShops = new ArrayList<Shop>();
         if (shopsSortedByLocationDistance != null && shopsSortedByLocationDistance.length != 0) {
             for (int i = 0; i < shopsSortedByLocationDistance.length; i++) {
-                s.add(shopsSortedByLocationDistance[i].getShop());
+                sortedShops.add(shopsSortedByLocationDistance[i].getShop());
             }
         }
         Intent intent = new Intent(MainShouye.this, ShouyeDetail.class);
         intent.putExtra("location", nearShop);
-        intent.putExtra("shops", (Serializable) s);
+        intent.putExtra("shops", (Serializable) sortedShops);
         intent.putExtra("product", products.get(imagePosition % products.size()));
         startActivity(intent);
         overridePendingTransition(R.anim.activity_open, R.anim.activity_close);
@@ -470,15 +470,15 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
      * becomes nearShop.
      */
     private void goMarketList() {
-        List<Shop> s = new ArrayList<Shop>();
+        List<Shop> sortedShops = new ArrayList<Shop>();
         if (shopsSortedByLocationDistance != null) {
             for (int i = 0; i < shopsSortedByLocationDistance.length; i++) {
-                s.add(shopsSortedByLocationDistance[i].getShop());
+                sortedShops.add(shopsSortedByLocationDistance[i].getShop());
             }
         }
         Intent intent = new Intent(MainShouye.this, MarketAddress.class);
         intent.putExtra("location", nearShop);
-        intent.putExtra("shops", (Serializable) s);
+        intent.putExtra("shops", (Serializable) sortedShops);
         intent.putExtra("type", 100);
         startActivityForResult(intent, GO_SELECT_MARKET_ADDRESS);
     }
@@ -542,10 +542,10 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the inflated view itself as the page key, so identity
             // comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -556,19 +556,19 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        imagePosition = arg0;
+    public void onPageSelected(int position) {
+        imagePosition = position;
         // Keeps imagePosition and the shown price in step with swipes, as well as with the arrow
         // buttons.
         setPrice(products.get(imagePosition % products.size()).getApp_price());
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -607,7 +607,7 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
         detail.setVisibility(View.VISIBLE);
         buy.setVisibility(View.VISIBLE);
         price.setVisibility(View.VISIBLE);
-        refleshLt.setVisibility(View.GONE);
+        refreshLt.setVisibility(View.GONE);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class MainShouyi extends BaseActivity{
 			case LOADED:
 				dismissProgressDialog();
 				if(!fanlis.isEmpty()){
-					listView.setAdapter(buildDummyData(fanlis));
+					listView.setAdapter(buildAdapter(fanlis));
 					// The ids after the listener choose which buttons report clicks, and each one
 					// needs a case in this switch.
 					listView.setItemActionListener(new ActionSlideExpandableListView.OnActionClickListener() {
@@ -153,7 +153,7 @@ public class MainShouyi extends BaseActivity{
 					// rejects add().
 					fanlis = new ArrayList<FanliListResponse.Fanli>();
 					fanlis.add(test);
-					listView.setAdapter(buildDummyData(fanlis));
+					listView.setAdapter(buildAdapter(fanlis));
 					listView.setItemActionListener(new ActionSlideExpandableListView.OnActionClickListener() {
 
 						@Override
@@ -195,10 +195,10 @@ public class MainShouyi extends BaseActivity{
 	 * schedules TestAction to close.
 	 */
 	private void qiandao(final FanliListResponse.Fanli f) {
-		FanliQiandaoRequest fq = new FanliQiandaoRequest();
-		fq.setToken(SqliteInfoAdapter.getInstance(this).getToken());
-		fq.setTrade_id(f.getTrade_id());
-		doBusiness(fq, new BaseCallBack<FanliOffResponse>() {
+		FanliQiandaoRequest request = new FanliQiandaoRequest();
+		request.setToken(SqliteInfoAdapter.getInstance(this).getToken());
+		request.setTrade_id(f.getTrade_id());
+		doBusiness(request, new BaseCallBack<FanliOffResponse>() {
 
 			@Override
 			public void onSuccess(FanliOffResponse resp) {
@@ -235,7 +235,7 @@ public class MainShouyi extends BaseActivity{
 		}
 		
 	};
-	public ListAdapter buildDummyData(List<FanliListResponse.Fanli> f) {
+	public ListAdapter buildAdapter(List<FanliListResponse.Fanli> f) {
 		return new MyAdapter(f);
 	}
 	private void drawback(final FanliListResponse.Fanli f) {
@@ -269,13 +269,13 @@ public class MainShouyi extends BaseActivity{
 		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				FanliZhuanruQianbaoRequest fq = new FanliZhuanruQianbaoRequest();
-				fq.setToken(SqliteInfoAdapter.getInstance(MainShouyi.this).getToken());
-				fq.setTrade_id(f.getTrade_id());
+				FanliZhuanruQianbaoRequest request = new FanliZhuanruQianbaoRequest();
+				request.setToken(SqliteInfoAdapter.getInstance(MainShouyi.this).getToken());
+				request.setTrade_id(f.getTrade_id());
 				
 				// The dialog text says each order allows one transfer. After success the list is
 				// fetched again so the rows reflect the new state.
-				doBusiness(fq, new BaseCallBack<StatusResponse>() {
+				doBusiness(request, new BaseCallBack<StatusResponse>() {
 
 					@Override
 					public void onSuccess(StatusResponse resp) {
@@ -349,7 +349,7 @@ public class MainShouyi extends BaseActivity{
 	 */
 	class ViewTag {
 		public ImageView image;
-		public ImageView expedendingImg;
+		public ImageView expandImg;
 		public TextView dateTv;
 		public TextView name;
 		public TextView price;
@@ -389,7 +389,7 @@ public class MainShouyi extends BaseActivity{
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.mainshouyi_expandable_list_item, null);
 				tag = new ViewTag();
-				tag.expedendingImg = (ImageView) convertView.findViewById(R.id.expandable_toggle_button);
+				tag.expandImg = (ImageView) convertView.findViewById(R.id.expandable_toggle_button);
 				tag.dateTv = (TextView) convertView.findViewById(R.id.text);
 				tag.name = (TextView) convertView.findViewById(R.id.name);
 				tag.price = (TextView) convertView.findViewById(R.id.price);
@@ -411,7 +411,7 @@ public class MainShouyi extends BaseActivity{
 			tag.percent.setText(fanli.getPercent());
 			tag.liquid.setText("￥" + fanli.getOff()+"元");
 			imageLoader.loadImage(fanli.getImg(), tag.image);
-			tag.expedendingImg.setOnClickListener(this);
+			tag.expandImg.setOnClickListener(this);
 			
 			return convertView;
 		}

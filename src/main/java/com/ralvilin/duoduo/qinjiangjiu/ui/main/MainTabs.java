@@ -22,7 +22,7 @@ public class MainTabs extends TabActivity implements RadioGroup.OnCheckedChangeL
 
 	public TabHost mHost;
 
-	private RadioGroup radioderGroup;
+	private RadioGroup radioGroup;
 
 	int currentTab = -1;
 
@@ -52,10 +52,10 @@ public class MainTabs extends TabActivity implements RadioGroup.OnCheckedChangeL
 				.setContent(new Intent(this, MainHoudong.class)));
 		mHost.addTab(mHost.newTabSpec("FOUR").setIndicator("FOUR")
 				.setContent(new Intent(this, MainGeren.class)));
-		radioderGroup = (RadioGroup) findViewById(R.id.main_radio);
+		radioGroup = (RadioGroup) findViewById(R.id.main_radio);
 		// Registered before setCurrentTab runs below, so checking a button there also reaches
 		// onCheckedChanged.
-		radioderGroup.setOnCheckedChangeListener(this);
+		radioGroup.setOnCheckedChangeListener(this);
 
 		if (currentTab > -1) {
 			switch (currentTab) {
@@ -86,8 +86,8 @@ public class MainTabs extends TabActivity implements RadioGroup.OnCheckedChangeL
 	 * Every child must be a RadioButton or the cast fails.
 	 */
 	public void setCurrentTab(int tabPosition) {
-		for (int i = 0; i < radioderGroup.getChildCount(); i++) {
-			RadioButton rb = (RadioButton) radioderGroup.getChildAt(i);
+		for (int i = 0; i < radioGroup.getChildCount(); i++) {
+			RadioButton rb = (RadioButton) radioGroup.getChildAt(i);
 			if (tabPosition == i) {
 				rb.setChecked(true);
 			} else {

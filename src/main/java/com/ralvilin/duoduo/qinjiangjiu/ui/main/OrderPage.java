@@ -125,7 +125,7 @@ public class OrderPage extends BaseActivity {
 	 */
 	public static MakeOrderResponse makeOrderResponse = new MakeOrderResponse();
 	
-	private MapLocation mapLocatiom = new MapLocation();
+	private MapLocation mapLocation = new MapLocation();
 	
 	private List<Shop> shops = new ArrayList<Shop>();
 	
@@ -158,14 +158,14 @@ public class OrderPage extends BaseActivity {
 			// returns and both messages are handled in order.
 			hander.sendEmptyMessage(LOADING);
 			product = getIntent().getParcelableExtra("product");
-			mapLocatiom = (MapLocation)getIntent().getSerializableExtra("location");
+			mapLocation = (MapLocation)getIntent().getSerializableExtra("location");
 			shops = (List<Shop>)getIntent().getSerializableExtra("shops");
 			// "location" must be present, since getId and display dereference it. A null response
 			// makes LOADED show the no-product toast instead.
 			makeOrderResponse = getIntent().getParcelableExtra(
 					"makeOrderResponse");
-			display(mapLocatiom);
-			addressId = mapLocatiom.getId();
+			display(mapLocation);
+			addressId = mapLocation.getId();
 			hander.sendEmptyMessage(LOADED);
 		} else if (OLD_ORDER == orderType) {
 			// This local hides the field. The field is filled later by getShopNameByShopId and
@@ -219,7 +219,7 @@ public class OrderPage extends BaseActivity {
 		MakeOrderRequest request = new MakeOrderRequest();
 		request.setProduct_id(product.getId());
 		request.setToken(SqliteInfoAdapter.getInstance(this).getToken());
-		request.setShop_id(mapLocatiom.getId());
+		request.setShop_id(mapLocation.getId());
 		doBusiness(request, new BaseCallBack<MakeOrderResponse>() {
 
 			@Override
@@ -268,7 +268,7 @@ public class OrderPage extends BaseActivity {
 
 	private void selectMarket() {
 		Intent intent = new Intent(this, MarketAddress.class);
-		intent.putExtra("location", mapLocatiom);
+		intent.putExtra("location", mapLocation);
 		intent.putExtra("shops", (Serializable)shops);
 		startActivityForResult(intent, SELECT_MARKET);
 	}
@@ -484,7 +484,7 @@ public class OrderPage extends BaseActivity {
 				MapLocation shop = (MapLocation)data.getSerializableExtra("shop");
 				display(shop);
 				addressId = shop.getId();
-				mapLocatiom = shop;
+				mapLocation = shop;
 				break;
 			}
 			

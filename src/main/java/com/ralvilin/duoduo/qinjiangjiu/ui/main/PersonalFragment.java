@@ -71,7 +71,7 @@ public class PersonalFragment extends BaseFragment {
         });
     }
 
-    public ListAdapter buildDummyData(List<FanliBossListResponse.Promote> f) {
+    public ListAdapter buildAdapter(List<FanliBossListResponse.Promote> f) {
         return new MyAdapter(f);
     }
 
@@ -91,7 +91,7 @@ public class PersonalFragment extends BaseFragment {
                     break;
                 case LOADED:
                     dismissProgressDialog();
-                    listView.setAdapter(buildDummyData(promoteList));
+                    listView.setAdapter(buildAdapter(promoteList));
                     break;
             }
         }

@@ -84,7 +84,7 @@ public class PromoteFragment extends BaseFragment {
                     break;
                 case LOADED:
                     dismissProgressDialog();
-                    listView.setAdapter(buildDummyData(promoteList));
+                    listView.setAdapter(buildAdapter(promoteList));
                     listView.setItemActionListener(new ActionSlideExpandableListView.OnActionClickListener() {
 
                         @Override
@@ -111,10 +111,10 @@ public class PromoteFragment extends BaseFragment {
     };
 
     private void qiandao(FanliBossListResponse.Personal f) {
-        FanliQiandaoRequest fq = new FanliQiandaoRequest();
-        fq.setToken(SqliteInfoAdapter.getInstance(getActivity()).getToken());
-        fq.setTrade_id(f.getTrade_id());
-        doBusiness(fq, new BaseCallBack<FanliOffResponse>() {
+        FanliQiandaoRequest request = new FanliQiandaoRequest();
+        request.setToken(SqliteInfoAdapter.getInstance(getActivity()).getToken());
+        request.setTrade_id(f.getTrade_id());
+        doBusiness(request, new BaseCallBack<FanliOffResponse>() {
             @Override
             public void onSuccess(FanliOffResponse resp) {
                 // After the toast, the TestAction screen is opened and a countdown is started to
@@ -179,10 +179,10 @@ public class PromoteFragment extends BaseFragment {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                FanliZhuanruQianbaoRequest fq = new FanliZhuanruQianbaoRequest();
-                fq.setToken(SqliteInfoAdapter.getInstance(getActivity()).getToken());
-                fq.setTrade_id(f.getTrade_id());
-                doBusiness(fq, new BaseCallBack<StatusResponse>() {
+                FanliZhuanruQianbaoRequest request = new FanliZhuanruQianbaoRequest();
+                request.setToken(SqliteInfoAdapter.getInstance(getActivity()).getToken());
+                request.setTrade_id(f.getTrade_id());
+                doBusiness(request, new BaseCallBack<StatusResponse>() {
                     @Override
                     public void onSuccess(StatusResponse resp) {
                         showToast("转入钱包成功！");
@@ -208,7 +208,7 @@ public class PromoteFragment extends BaseFragment {
         builder.create().show();
     }
 
-    public ListAdapter buildDummyData(List<FanliBossListResponse.Personal> f) {
+    public ListAdapter buildAdapter(List<FanliBossListResponse.Personal> f) {
         return new MyAdapter(f);
     }
 
@@ -239,7 +239,7 @@ public class PromoteFragment extends BaseFragment {
         public TextView off;
         public TextView percent;
         public TextView liquid;
-        public ImageView expedendingImg;
+        public ImageView expandImg;
     }
 
     private final class MyAdapter extends BaseAdapter implements View.OnClickListener {
@@ -276,7 +276,7 @@ public class PromoteFragment extends BaseFragment {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.mainshouyi_expandable_list_item, null);
                 tag = new ViewTag();
-                tag.expedendingImg = (ImageView) convertView.findViewById(R.id.expandable_toggle_button);
+                tag.expandImg = (ImageView) convertView.findViewById(R.id.expandable_toggle_button);
                 tag.dateTv = (TextView) convertView.findViewById(R.id.text);
                 tag.name = (TextView) convertView.findViewById(R.id.name);
                 tag.price = (TextView) convertView.findViewById(R.id.price);
@@ -299,7 +299,7 @@ public class PromoteFragment extends BaseFragment {
             tag.liquid.setText("￥" + fanli.getOff() + "元");
             imageLoader.loadImage(fanli.getImg(), tag.image);
             // The listener is set again on every bind because rows are recycled.
-            tag.expedendingImg.setOnClickListener(this);
+            tag.expandImg.setOnClickListener(this);
             return convertView;
         }
 

@@ -74,7 +74,7 @@ public class ShouyeDetail extends BaseActivity {
 	 */
 	private ImageLoader imageLoader;
 	private GoodSummary product;
-	private MapLocation mapLocatiom;
+	private MapLocation mapLocation;
 	int width;
 	int height;
 	public static final int GO_LOGIN_AND_ORDER =45;
@@ -102,7 +102,7 @@ public class ShouyeDetail extends BaseActivity {
 		setTextViewText(title, product.getName());
 		displayLeft();
 		// May be null; createOrder then shows a toast instead of placing an order.
-		mapLocatiom=(MapLocation) this.getIntent().getSerializableExtra("location");
+		mapLocation=(MapLocation) this.getIntent().getSerializableExtra("location");
 		shops = (List<Shop>) this.getIntent().getSerializableExtra("shops");
 		price.setText("￥"+product.getApp_price()+"元/瓶");
 		// The network request runs off the UI thread; results come back through hander because
@@ -200,7 +200,7 @@ public class ShouyeDetail extends BaseActivity {
 		}
 	}
 	private void createOrder(){
-		if(mapLocatiom==null){
+		if(mapLocation==null){
 			showToast("请回首页检查一下你的定位是否已开启");
 		}
 		else{
@@ -208,7 +208,7 @@ public class ShouyeDetail extends BaseActivity {
 			request.setProduct_id(product.getId());
 			request.setToken(SqliteInfoAdapter.getInstance(this).getToken());
 			// The shop id comes from the passed location, not from the shops list.
-			request.setShop_id(mapLocatiom.getId());
+			request.setShop_id(mapLocation.getId());
 			doBusiness(request, new BaseCallBack<MakeOrderResponse>(){
 
 				@Override
@@ -216,7 +216,7 @@ public class ShouyeDetail extends BaseActivity {
 					makeOrderResponse=resp;
 					Intent payIntent=new Intent(ShouyeDetail.this,OrderPage.class);
 					payIntent.putExtra("orderType", OrderPage.NEW_ORDER);
-					payIntent.putExtra("location", mapLocatiom);
+					payIntent.putExtra("location", mapLocation);
 					// Any List passes the cast; putExtra needs the runtime list to be
 					// Serializable.
 					payIntent.putExtra("shops", (Serializable) shops);

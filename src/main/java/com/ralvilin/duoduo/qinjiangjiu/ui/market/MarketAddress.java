@@ -46,7 +46,7 @@ public class MarketAddress extends BaseActivity{
 	@ViewInject(id=R.id.assort)
 	AssortView assortView;
 	List<Shop> shops=new ArrayList<Shop>();
-	private MapLocation mapLocatiom=new MapLocation();
+	private MapLocation mapLocation=new MapLocation();
 
 	public static MarketAddress marketAddress;
 	@Override
@@ -60,11 +60,11 @@ public class MarketAddress extends BaseActivity{
 		
 		// Both "location" and "shops" extras are required: a null location throws just below, and
 		// a null shops list throws in displayInfos.
-		mapLocatiom =(MapLocation) this.getIntent().getSerializableExtra("location");
+		mapLocation =(MapLocation) this.getIntent().getSerializableExtra("location");
 		shops=(List<Shop>) this.getIntent().getSerializableExtra("shops");
-		province.setText(mapLocatiom.getProvince());
-		city.setText(mapLocatiom.getCity()+mapLocatiom.getDistrict());
-		near_shop.setText(mapLocatiom.getShopName());
+		province.setText(mapLocation.getProvince());
+		city.setText(mapLocation.getCity()+mapLocation.getDistrict());
+		near_shop.setText(mapLocation.getShopName());
 
 		
 		eListView = (ExpandableListView) findViewById(R.id.elist);
@@ -114,7 +114,7 @@ public class MarketAddress extends BaseActivity{
 		}
 
 		// 设置adapter
-		adapter = new PinyinAdapter(getApplicationContext(), names,shops,mapLocatiom.getProvince(),mapLocatiom.getDistrict());
+		adapter = new PinyinAdapter(getApplicationContext(), names,shops,mapLocation.getProvince(),mapLocation.getDistrict());
 		eListView.setAdapter(adapter);
 		// 设置全部展开
 		int count = adapter.getGroupCount();

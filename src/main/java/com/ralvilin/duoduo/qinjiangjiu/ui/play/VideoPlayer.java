@@ -365,13 +365,13 @@ public class VideoPlayer extends BaseActivity {
 		}
 
 		private void getVideoFanli() {
-			FanliVideoRequest fv = new FanliVideoRequest();
-			fv.setToken(SqliteInfoAdapter.getInstance(VideoPlayer.this).getToken());
+			FanliVideoRequest request = new FanliVideoRequest();
+			request.setToken(SqliteInfoAdapter.getInstance(VideoPlayer.this).getToken());
 			// The trade id comes from the fanli that VideoList passed in, and vid comes from the
 			// video just played.
-			fv.setTrade_id(fanli.getTrade_id());
-			fv.setVid(video.getId());
-			doBusiness(fv, new BaseCallBack<FanliOffResponse>() {
+			request.setTrade_id(fanli.getTrade_id());
+			request.setVid(video.getId());
+			doBusiness(request, new BaseCallBack<FanliOffResponse>() {
 				@Override
 				public void onSuccess(FanliOffResponse t) {
 					showToast("签到成功,本次返利是： " + t.getOff() + "元");

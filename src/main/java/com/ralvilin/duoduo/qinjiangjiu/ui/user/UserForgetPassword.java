@@ -55,7 +55,7 @@ public class UserForgetPassword extends BaseActivity{
 			break;
 		}
 		case R.id.go_register:{
-            goRegisger();
+            goRegister();
 			break;
 		}
 		case R.id.go_find_password:{
@@ -173,7 +173,7 @@ public class UserForgetPassword extends BaseActivity{
         }
     };
 	
-	private void goRegisger() {
+	private void goRegister() {
         startActivity(new Intent(UserForgetPassword.this, UserRegister.class));
     }
 

@@ -35,7 +35,7 @@ public class UserLogin extends BaseActivity {
     /**
      * The "request" extra; the default -1 means returning RESULT_OK to the caller.
      */
-    private int r = -1;
+    private int requestType = -1;
     
     /**
      * Values map to tabs: SHOUYI opens 1, GEREN 3, REGISTER 0. Any other value keeps this screen
@@ -50,7 +50,7 @@ public class UserLogin extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_login);
         setTextViewText(title, "登陆");
-        r = getIntent().getIntExtra("request", -1);
+        requestType = getIntent().getIntExtra("request", -1);
     }
 
     public void loginPage(View view) {
@@ -92,28 +92,29 @@ public class UserLogin extends BaseActivity {
                 public void onSuccess(LoginResponse resp)
                 {
                     dismissProgressDialog();
-                    // Runs before any navigation, whatever r is.
+                    // Runs before any navigation, whatever requestType is.
                     Tools.login(getApplicationContext(),resp);
-                    // Separate ifs, but r matches at most one, so finish is reached at most once.
-                    if(r == SHOUYI){
+                    // Separate ifs, but requestType matches at most one, so finish is reached at most
+                    // once.
+                    if(requestType == SHOUYI){
                     	Intent intent = new Intent(UserLogin.this,MainTabs.class);
                     	intent.putExtra("currentTab", 1);
 						startActivity(intent);
 						finish(); 
                     }
-                  if(r== GEREN){
+                  if(requestType== GEREN){
                     	Intent intent = new Intent(UserLogin.this,MainTabs.class);
                     	intent.putExtra("currentTab", 3);
 						startActivity(intent);
 						finish(); 
                     }
-                  if(r== REGISTER){
+                  if(requestType== REGISTER){
                   	Intent intent = new Intent(UserLogin.this,MainTabs.class);
                   	intent.putExtra("currentTab", 0);
 						startActivity(intent);
 						finish(); 
                   }
-                  if(r == -1){
+                  if(requestType == -1){
                     	Intent intent = new Intent();
                     	// The empty result intent only signals success to a caller that used
                     	// startActivityForResult.

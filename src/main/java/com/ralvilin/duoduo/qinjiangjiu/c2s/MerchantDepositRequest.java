@@ -5,7 +5,7 @@ import com.ralvilin.duoduo.qinjiangjiu.Config;
 /**
  * 商家提现
  */
-public class AlipayDepositRequest2 extends AlipayDepositRequest {
+public class MerchantDepositRequest extends AlipayDepositRequest {
 
     @Override
     public String getUrl() {
