@@ -194,8 +194,6 @@ public class BaseActivity extends FinalActivity {
 		SharedPreferences share = getSharedPreferences("lock",
 				Context.MODE_PRIVATE);// 访问文件
 		// A key that was never saved reads as an empty string.
-		String mac = share.getString(type, "");
-
-		return mac;
+		return share.getString(type, "");
 	}
 }

@@ -150,7 +150,6 @@ public class DepositActivity extends BaseActivity {
 		String acount = bank_no.getText().toString();
 		String amount = tixian_amount.getText().toString();
 		String name=username.getText().toString();
-		String lianHang=username.getText().toString();
 		String zhihang=zhihang_name.getText().toString();
 		if(!Tools.isLegalString(acount)){
 			showToast("请输入您的银行卡号！");

@@ -109,8 +109,7 @@ public class MainGeren extends BaseActivity implements View.OnClickListener{
 		titleLayout.removeAllViews();
 		LayoutInflater.from(this).inflate(R.layout.person_title_login_layout, titleLayout);
 		btlogin = (TextView)titleLayout.findViewById(R.id.bt_login);
-		Button button=(Button)findViewById(R.id.logout_button);
-		button.setVisibility(View.GONE);
+		logout_button.setVisibility(View.GONE);
 		btlogin.setOnClickListener(this);
 		my_invitor.setVisibility(View.GONE);
 		scan_order.setVisibility(View.GONE);
@@ -127,8 +126,7 @@ public class MainGeren extends BaseActivity implements View.OnClickListener{
 		// at least 11 characters long.
 		String phoneNo = SqliteInfoAdapter.getInstance(this).getToken().substring(0, 11);
 		phoneOrLogin.setText(phoneNo);
-		Button button=(Button)findViewById(R.id.logout_button);
-		button.setVisibility(View.VISIBLE);
+		logout_button.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -210,7 +208,7 @@ public class MainGeren extends BaseActivity implements View.OnClickListener{
 		overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
 	}
 	private void gotoScanOrder() {
-		startActivity(new Intent(this,com.ralvilin.duoduo.qinjiangjiu.ui.geren.MyRQ.class));
+		startActivity(new Intent(this,MyRQ.class));
 		overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
 	}
 	private void gotoMyInvitor() {

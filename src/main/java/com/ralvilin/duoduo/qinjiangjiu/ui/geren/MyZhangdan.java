@@ -137,10 +137,6 @@ public class MyZhangdan extends BaseActivity {
 		// onResume also calls getDatas, so a fresh start requests the data twice. Returning to
 		// this screen runs onRestart and then onResume, which requests it twice as well.
 		getDatas();
-
-		String[] ss = { "本月返利1", "本月返利2", "本月返利3", "本月返利4", "本月返利5", "本月返利6", "本月返利7",
-				"本月返利8", "本月返利9", "本月返利10" };
-
 	}
 
 	private void getDatas() {

@@ -402,7 +402,6 @@ public class OrderMyOrder extends BaseActivity {
 										doBusiness(request,
 												new BaseCallBack<StatusResponse>() {
 													public void onSuccess(StatusResponse resp) {
-														resp.getStatus();
 														getOrders();
 													};
 

@@ -9,7 +9,6 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -423,7 +422,7 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
                     // OrderPage receives the chosen location, the sorted shops, the current
                     // product and the server's order response.
                     intent.putExtra("shops", (Serializable) sortedShops);
-                    intent.putExtra("product", (Parcelable) products.get(imagePosition % products.size()));
+                    intent.putExtra("product", products.get(imagePosition % products.size()));
                     intent.putExtra("makeOrderResponse", makeOrderResponse);
                     startActivity(intent);
                 }
@@ -532,7 +531,7 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
             // 401 % 4 = 1.
             GoodSummary product = list.get(position % list.size());
             imageLoader.loadImage(product.getPic_path(), iv);
-            ((ViewPager) container).addView(view);
+            container.addView(view);
             return view;
         }
 
@@ -551,7 +550,7 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
-            ((ViewPager) container).removeView(view);
+            container.removeView(view);
         }
     }
 
@@ -587,7 +586,7 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
         }
     }
 
-    private void display(com.ralvilin.duoduo.qinjiangjiu.s2c.Shop shop) {
+    private void display(Shop shop) {
         province.setText("湖南省");
         detail_address.setText("长沙市，岳麓区，" + shop.getShop());
     }
@@ -631,7 +630,7 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
 
         builder.setIcon(android.R.drawable.ic_dialog_alert);
 
-        builder.setPositiveButton("确认", new android.content.DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -640,7 +639,7 @@ public class MainShouye extends BaseActivity implements ViewPager.OnPageChangeLi
             }
         });
 
-        builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -54,7 +54,7 @@ public class MainShouyi extends BaseActivity{
 	 */
 	List<FanliListResponse.Fanli> fanlis = Collections.emptyList();
 	private ActionSlideExpandableListView listView;
-	private android.app.AlertDialog myDialog;
+	private AlertDialog myDialog;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -324,7 +324,7 @@ public class MainShouyi extends BaseActivity{
 		return false;
 	}
 	public static void dialog_Exit(Context context) {
-		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage("确定要退出吗?");
 		builder.setTitle("提示");
 		builder.setIcon(android.R.drawable.ic_dialog_alert);

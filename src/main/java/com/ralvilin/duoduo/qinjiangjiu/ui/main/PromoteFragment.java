@@ -137,7 +137,7 @@ public class PromoteFragment extends BaseFragment {
 
     // Counts down once per second, then closes the TestAction screen
     private Handler fanliHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
                 if (TestAction.testAction != null) {

@@ -98,7 +98,7 @@ public class ShouyeDetail extends BaseActivity {
 		height = getWindowManager().getDefaultDisplay().getHeight();
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, width / 4);
 		// The intent must carry a "product" extra; without it the next line throws.
-		product = (GoodSummary) this.getIntent().getParcelableExtra("product");
+		product = this.getIntent().getParcelableExtra("product");
 		setTextViewText(title, product.getName());
 		displayLeft();
 		// May be null; createOrder then shows a toast instead of placing an order.
@@ -146,7 +146,7 @@ public class ShouyeDetail extends BaseActivity {
 	 */
 	private Handler hander = new Handler() {
 
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case LOADING:
 				showProgressDialog();

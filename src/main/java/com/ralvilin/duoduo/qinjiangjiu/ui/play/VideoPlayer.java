@@ -114,7 +114,7 @@ public class VideoPlayer extends BaseActivity {
 		builder.setMessage("您当前正在使用移动网络，继续播放将消耗流量哦！");
 		builder.setTitle("提示");
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
-		builder.setPositiveButton("继续播放", new android.content.DialogInterface.OnClickListener() {
+		builder.setPositiveButton("继续播放", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -132,7 +132,7 @@ public class VideoPlayer extends BaseActivity {
 				}
 			}
 		});
-		builder.setNegativeButton("停止播放", new android.content.DialogInterface.OnClickListener() {
+		builder.setNegativeButton("停止播放", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -172,8 +172,7 @@ public class VideoPlayer extends BaseActivity {
 	 * This is the target of every ViewInject click="thisPage". Renaming it breaks those bindings.
 	 */
 	public void thisPage(View view) {
-		int vID = view.getId();
-		switch (vID) {
+		switch (view.getId()) {
 		case R.id.surfaceView1:
 			if (isToolbarVisible) {
 				findViewById(R.id.toolbar).setVisibility(View.GONE);

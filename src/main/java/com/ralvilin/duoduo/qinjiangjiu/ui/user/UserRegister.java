@@ -158,7 +158,7 @@ public class UserRegister extends BaseActivity {
 	}
 	/** 该函数实现把倒数过来的秒数显示在获取验证码按钮上 */
 	private Handler buttonVerifyHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// The message's what field holds the seconds left. A value of 0 ends the countdown and
 			// restores the button.

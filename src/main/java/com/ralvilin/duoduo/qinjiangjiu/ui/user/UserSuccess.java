@@ -92,7 +92,7 @@ public class UserSuccess extends BaseActivity {
 		case R.id.button2: {
 			// This replaces the default field value with the intent extra. If the extra is absent,
 			// the value is null and is passed on as null.
-			makeOrderResponse=(MakeOrderResponse) getIntent().getParcelableExtra("makeOrderResponse");
+			makeOrderResponse=getIntent().getParcelableExtra("makeOrderResponse");
 			Intent intent = new Intent(getApplicationContext(), CustomDialog.class);
 			intent.putExtra("type", CustomDialog.ORDER_BUY_SUCCESS);
 			intent.putExtra("makeOrderResponse", makeOrderResponse);
