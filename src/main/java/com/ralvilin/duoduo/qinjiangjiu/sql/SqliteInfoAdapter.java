@@ -140,7 +140,7 @@ public class SqliteInfoAdapter {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            onUpgrade(db, 0, 1);
+            onUpgrade(db, 0, DB_VERSION);
         }
 
         @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralvilin.duoduo.qinjiangjiu.R;
 import com.ralvilin.duoduo.qinjiangjiu.c2s.AlipayDepositRequest;
@@ -191,7 +192,7 @@ public class DepositActivity extends BaseActivity {
 
 						@Override
 						public void onSuccess(final StatusResponse resp) {
-							showToast("提现成功！", 1);
+							showToast("提现成功！", Toast.LENGTH_LONG);
 							Intent intent = new Intent(DepositActivity.this, MainTabs.class);
 							// Opens MainTabs on tab 1 and finishes this screen, so Back does not
 							// return to the submitted form.
@@ -216,7 +217,7 @@ public class DepositActivity extends BaseActivity {
 
 						@Override
 						public void onSuccess(final StatusResponse resp) {
-							showToast("提现成功！", 1);
+							showToast("提现成功！", Toast.LENGTH_LONG);
 							Intent intent = new Intent(DepositActivity.this, MainTabs.class);
 							intent.putExtra("currentTab", 1);
 							startActivity(intent);
